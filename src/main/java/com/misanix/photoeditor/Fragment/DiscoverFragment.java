@@ -1,0 +1,388 @@
+package com.misanix.photoeditor.Fragment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBScanExpression;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.ScanResultPage;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.misanix.photoeditor.Adapter.DiscoverAdapter;
+import com.misanix.photoeditor.Data.AllImages;
+import com.misanix.photoeditor.Data.ImageData;
+import com.misanix.photoeditor.Listener.OnLoadMoreListener;
+import com.misanix.photoeditor.Listener.OnLoginListener;
+import com.misanix.photoeditor.MyApp;
+import com.misanix.photoeditor.R;
+import com.misanix.photoeditor.Utils.DataHolder;
+import com.misanix.photoeditor.Utils.SharedPreference_Book;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows scanned images in a two-column staggered grid, six per scan page, loading the next page
+ * when the user scrolls near the end and restarting from the first page on swipe-to-refresh.
+ */
+public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnLoginListener {
+    RecyclerView recyclerView;
+    SwipeRefreshLayout refreshLayout;
+    StaggeredGridLayoutManager layoutManager;
+    DiscoverAdapter adapter;
+    int visibleThreshold;
+    int firstVisibleItem, totalItemCount;
+    TextView noDataView;
+    SharedPreference_Book prefs = new SharedPreference_Book();
+    ProgressDialog progressDialog;
+    private DynamoDBScanExpression scanExpression;
+    private Map<String, AttributeValue> startKey;
+    /**
+     * Key where the last scan page stopped; DynamoDB returns null once the scan has reached the
+     * end of the table. All three tasks overwrite it with their own result's key.
+     */
+    Map<String, AttributeValue> lastEvaluatedKey;
+    private List<ImageData> images = new ArrayList<>();
+    int[] spanIndexes = new int[2];
+    /**
+     * Gates next-page loads: cleared as soon as one is requested and set again only from
+     * lastEvaluatedKey once a page is handled, so a null key stops paging until a refresh.
+     */
+    boolean hasMore = true;
+
+    private class loadDiscovers extends AsyncTask<DynamoDBScanExpression, Void, ScanResultPage<AllImages>> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Cancelable so the user can close it; onPostExecute dismisses it either way.
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme1);
+            progressDialog.setMessage("Please Wait..");
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+        }
+
+        @Override
+        protected ScanResultPage<AllImages> doInBackground(DynamoDBScanExpression... expressions) {
+            try {
+                AmazonDynamoDBClient ddb = MyApp.a.ddb();
+                DynamoDBMapper mapper = new DynamoDBMapper(ddb);
+                ScanResultPage<AllImages> result = mapper.scanPage(AllImages.class, expressions[0]);
+                return result;
+            } catch (Exception e) {
+                // A failed scan returns null, and onPostExecute then throws on result and falls
+                // through to the no-data view.
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(ScanResultPage<AllImages> result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+            try {
+                // A null result throws here, so the catch below shows the no-data view for a
+                // failed fetch as well as an empty one.
+                lastEvaluatedKey = result.getLastEvaluatedKey();
+                if (result.getResults().size() > 0) {
+
+                    List<ImageData> imageData = new ArrayList<>();
+                    for (int i = 0; i < result.getResults().size(); i++) {
+                        ImageData data = new ImageData();
+                        data.setUser_name(result.getResults().get(i).getUser_name());
+                        data.setLikes(result.getResults().get(i).getLikes());
+                        data.setComments(result.getResults().get(i).getComments());
+                        data.setImage_name(result.getResults().get(i).getImage_name());
+
+                        // Null likes count as not liked; otherwise liked only when the likes list
+                        // holds the value from prefs.d.
+                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.d(getActivity())));
+                        imageData.add(data);
+                    }
+                    if (imageData.size() > 0) {
+                        DataHolder.a(imageData);
+                        images.clear();
+                        images.addAll(imageData);
+                        // A new adapter is built on every first-page load, and the scroll listener
+                        // below is added only on this path.
+                        adapter = new DiscoverAdapter(getActivity(), images, recyclerView);
+                        recyclerView.setAdapter(adapter);
+                        adapter.setLoginListener(DiscoverFragment.this);
+                        recyclerView.a(new RecyclerView.OnScrollListener() {
+                            @Override
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
+                                // Only downward scrolls can trigger a load.
+                                if (dy > 0) {
+                                    firstVisibleItem = layoutManager.H();
+                                    totalItemCount = layoutManager.V();
+                                    visibleThreshold = layoutManager.a(spanIndexes)[0];
+
+                                    if (hasMore && (firstVisibleItem + visibleThreshold) >= totalItemCount) {
+                                        // Cleared before the request starts so further scroll
+                                        // events during the fetch don't start another one.
+                                        hasMore = false;
+                                        // A null key means the scan is finished; hasMore stays
+                                        // false and nothing more is requested.
+                                        if (lastEvaluatedKey != null) {
+                                            new loadDiscoverssecondpage().execute(lastEvaluatedKey);
+                                        }
+                                    }
+
+                                }
+                            }
+                        });
+                    } else {
+                        noDataView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    noDataView.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                noDataView.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+    private class refreshDiscovers extends AsyncTask<DynamoDBScanExpression, Void, ScanResultPage<AllImages>> {
+
+        protected ScanResultPage<AllImages> fetchPage(DynamoDBScanExpression... expressions) {
+            ScanResultPage<AllImages> result = null;
+
+            try {
+                AmazonDynamoDBClient ddb = MyApp.a.ddb();
+                DynamoDBMapper mapper = new DynamoDBMapper(ddb);
+                result = mapper.scanPage(AllImages.class, expressions[0]);
+            } catch (Exception e) {
+            }
+
+            return result;
+        }
+
+        protected void showPage(ScanResultPage<AllImages> result) {
+            super.onPostExecute(result);
+            try {
+                lastEvaluatedKey = result.getLastEvaluatedKey();
+                if (result.getResults().size() > 0) {
+                    List<ImageData> imageData = new ArrayList<>();
+                    for (int i = 0; i < result.getResults().size(); i++) {
+                        ImageData data = new ImageData();
+                        data.setUser_name(result.getResults().get(i).getUser_name());
+                        data.setLikes(result.getResults().get(i).getLikes());
+                        data.setComments(result.getResults().get(i).getComments());
+                        data.setImage_name(result.getResults().get(i).getImage_name());
+
+                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.d(getActivity())));
+                        imageData.add(data);
+                    }
+
+                    DataHolder.a(imageData);
+                    // Cleared and refilled in place, so the list object given to DiscoverAdapter
+                    // stays the same.
+                    images.clear();
+                    images.addAll(imageData);
+                    adapter.f();
+                    refreshLayout.setRefreshing(false);
+                    // More pages exist exactly when the scan returned a continuation key.
+                    if (lastEvaluatedKey != null)
+                        hasMore = true;
+                    else
+                        hasMore = false;
+                } else {
+                    // An empty refresh keeps the current images and leaves hasMore as it was.
+                    refreshLayout.setRefreshing(false);
+                }
+            } catch (Exception e) {
+                // A null result from fetchPage also lands here, since showPage dereferences it.
+                Toast.makeText(getActivity(), "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
+                refreshLayout.setRefreshing(false);
+            }
+        }
+
+        @Override
+        protected ScanResultPage<AllImages> doInBackground(DynamoDBScanExpression... dynamoDBScanExpressions) {
+            return fetchPage(dynamoDBScanExpressions);
+        }
+
+        @Override
+        protected void onPostExecute(ScanResultPage<AllImages> resultPage) {
+            showPage(resultPage);
+        }
+    }
+
+    private class loadDiscoverssecondpage extends AsyncTask<Map<String, AttributeValue>, Void, ScanResultPage<AllImages>> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected ScanResultPage<AllImages> fetchNextPage(Map<String, AttributeValue>... startkey) {
+            ScanResultPage<AllImages> result = null;
+
+            try {
+
+                // Rebuilt with the same limit and filter as the first page so the start key
+                // continues the same scan.
+                DynamoDBScanExpression scanExpression = new DynamoDBScanExpression()
+                        .withLimit(6);
+                if (prefs.b(getActivity())) {
+                    scanExpression.setFilterExpression("NOT contains(blockers,:id)");
+                    Map<String, AttributeValue> eav = new HashMap<>();
+                    eav.put(":id", new AttributeValue().withS(prefs.d(getActivity())));
+                    scanExpression.setExpressionAttributeValues(eav);
+                }
+                // startkey[0] is the lastEvaluatedKey captured when the scroll threshold was
+                // crossed.
+                scanExpression.setExclusiveStartKey(startkey[0]);
+                AmazonDynamoDBClient ddb = MyApp.a.ddb();
+                DynamoDBMapper mapper = new DynamoDBMapper(ddb);
+                result = mapper.scanPage(AllImages.class, scanExpression);
+            } catch (Exception e) {
+            }
+
+            return result;
+        }
+
+        protected void showNextPage(ScanResultPage<AllImages> result) {
+            super.onPostExecute(result);
+            try {
+                lastEvaluatedKey = result.getLastEvaluatedKey();
+                if (result.getResults().size() > 0) {
+                    // The last element of images is dropped in every outcome, before any new
+                    // results are appended.
+                    images.remove(images.size() - 1);
+                    adapter.e(images.size());
+
+                    List<ImageData> imageData = new ArrayList<>();
+                    for (int i = 0; i < result.getResults().size(); i++) {
+                        ImageData data = new ImageData();
+                        data.setUser_name(result.getResults().get(i).getUser_name());
+                        data.setLikes(result.getResults().get(i).getLikes());
+                        data.setComments(result.getResults().get(i).getComments());
+                        data.setImage_name(result.getResults().get(i).getImage_name());
+
+                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.d(getActivity())));
+                        imageData.add(data);
+                    }
+
+                    DataHolder.b(imageData);
+                    images.addAll(imageData);
+                    adapter.f();
+                    if (lastEvaluatedKey != null)
+                        hasMore = true;
+                    else
+                        hasMore = false;
+                } else {
+                    images.remove(images.size() - 1);
+                    adapter.e(images.size());
+                    if (lastEvaluatedKey != null)
+                        hasMore = true;
+                    else
+                        hasMore = false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                images.remove(images.size() - 1);
+                adapter.e(images.size());
+                if (lastEvaluatedKey != null)
+                    hasMore = true;
+                else
+                    hasMore = false;
+            }
+        }
+
+        @Override
+        protected ScanResultPage<AllImages> doInBackground(Map<String, AttributeValue>... stratKey) {
+            return fetchNextPage(stratKey);
+        }
+
+        @Override
+        protected void onPostExecute(ScanResultPage<AllImages> resultPage) {
+            showNextPage(resultPage);
+        }
+    }
+
+
+    private void loadImages() {
+        // A non-empty cache is shown without any network call.
+        if (DataHolder.c().size() > 0) {
+            images.clear();
+            images.addAll(DataHolder.c());
+            adapter = new DiscoverAdapter(getActivity(), images, recyclerView);
+            adapter.setLoginListener(this);
+            recyclerView.setAdapter(adapter);
+        } else {
+            // Limit caps the items DynamoDB reads per request and the filter runs after that cap,
+            // so a page can hold fewer than six images, even none, while lastEvaluatedKey is still
+            // set.
+            scanExpression = new DynamoDBScanExpression().withLimit(6);
+            if (prefs.b(getActivity())) {
+                scanExpression.setFilterExpression("NOT contains(blockers,:id)");
+                Map<String, AttributeValue> eav = new HashMap<>();
+                eav.put(":id", new AttributeValue().withS(prefs.d(getActivity())));
+                scanExpression.setExpressionAttributeValues(eav);
+            }
+            new loadDiscovers().execute(scanExpression);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // No start key is set, so a refresh always scans from the beginning.
+        scanExpression = new DynamoDBScanExpression().withLimit(6);
+        if (prefs.b(getActivity())) {
+            scanExpression.setFilterExpression("NOT contains(blockers,:id)");
+            Map<String, AttributeValue> eav = new HashMap<>();
+            eav.put(":id", new AttributeValue().withS(prefs.d(getActivity())));
+            scanExpression.setExpressionAttributeValues(eav);
+        }
+        new refreshDiscovers().execute(scanExpression);
+    }
+
+    /**
+     * Paging is driven by the scroll listener added in loadDiscovers.
+     */
+    @Override
+    public void onLoadMore() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_discover, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        layoutManager = new StaggeredGridLayoutManager(2,
+                StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        refreshLayout.setOnRefreshListener(this);
+
+        noDataView = (TextView) view.findViewById(R.id.nodata);
+
+        loadImages();
+        return view;
+    }
+
+    @Override
+    public void onLogin() {
+        // Rebuilds the list after login, reusing the cache when it is non-empty.
+        loadImages();
+    }
+}

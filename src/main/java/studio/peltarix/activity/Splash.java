@@ -1,0 +1,34 @@
+package studio.peltarix.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.misanix.photoeditor.R;
+
+public class Splash extends AppCompatActivity {
+
+    Uri sharedUri;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	
+	    setContentView(R.layout.splashscreen);
+	
+	
+	// A shared stream takes precedence over the intent data; the URI is only stored here.
+	sharedUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+	if(sharedUri == null) sharedUri = getIntent().getData();
+
+	// Only the incoming action is forwarded to HomeActivity, not the URI or extras.
+	final Intent intent = new Intent(this, HomeActivity.class)
+	.setAction(getIntent().getAction());
+	    
+	startActivity(intent);
+	
+	// Finishing keeps the splash out of the back stack.
+	finish();
+    }
+}
