@@ -85,11 +85,11 @@ public class SavedFilters extends AppCompatActivity {
 	final Bitmap bitmap = BitmapFactory.decodeFile(path);
 	dialog.show();
 	Glide
-	.a(SavedFilters.this)
-	.a(new File(path)).e(500, 500).d(R.drawable.loading1)
-	.a(DiskCacheStrategy.ALL)
-	.a(true)
-	.a(imageView);
+	.with(SavedFilters.this)
+	.load(new File(path)).override(500, 500).placeholder(R.drawable.loading1)
+	.diskCacheStrategy(DiskCacheStrategy.ALL)
+	.skipMemoryCache(true)
+	.into(imageView);
 	final ImageView wallpaper = (ImageView) dialog.findViewById(R.id.set_wallpaper);
 	wallpaper.setOnClickListener(new View.OnClickListener() {
 	    @Override
@@ -111,9 +111,9 @@ public class SavedFilters extends AppCompatActivity {
 
 
 		final AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
-		builder1.a("Share");
-		builder1.b(Html.fromHtml("<font color='#000000'>" + "How Would you like to share?".replace("\n", "<br>") + "</font>"))
-		.a("Share as Message", new DialogInterface.OnClickListener() {
+		builder1.setTitle("Share");
+		builder1.setMessage(Html.fromHtml("<font color='#000000'>" + "How Would you like to share?".replace("\n", "<br>") + "</font>"))
+		.setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
 
@@ -131,7 +131,7 @@ public class SavedFilters extends AppCompatActivity {
 
 		    }
 		})
-		.b("Share to Discover (POST)", new DialogInterface.OnClickListener() {
+		.setNegativeButton("Share to Discover (POST)", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
 
@@ -172,8 +172,8 @@ public class SavedFilters extends AppCompatActivity {
 					book.setLoggedIn(activity, true);
 					book.setUserName(activity, identityProfile.getUserName());
 					activity.finish();
-					if (DataHolder.getData() != null) {
-					    DataHolder.setData(new ArrayList<>());
+					if (DataHolder.getImageList() != null) {
+					    DataHolder.setImageList(new ArrayList<>());
 					}
 				    }
 
@@ -188,23 +188,23 @@ public class SavedFilters extends AppCompatActivity {
 
 			    }
 			})
-			.f(getResources().getColor(R.color.colorAccent));
-			snackbar.d();
+			.setActionTextColor(getResources().getColor(R.color.colorAccent));
+			snackbar.show();
 			 } 
 
 		    }
 		});
 
 		 
-		final AlertDialog dialog = builder1.b();
+		final AlertDialog dialog = builder1.create();
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 		    @Override
 		    public void onShow(DialogInterface arg0) {
 			// Button colours are set in onShow because an AlertDialog's buttons are created only
 			// when it is shown.
-			dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
-			dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
 		    }
 		});
 		dialog.show();
@@ -226,10 +226,10 @@ public class SavedFilters extends AppCompatActivity {
 
 
 		final AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
-		builder1.a("Delete");
-		builder1.b(Html.fromHtml("<font color='#000000'>" + "Would you like to delete?".replace("\n", "<br>") + "</font>"))
-		.a(false)
-		.a("OK", new DialogInterface.OnClickListener() {
+		builder1.setTitle("Delete");
+		builder1.setMessage(Html.fromHtml("<font color='#000000'>" + "Would you like to delete?".replace("\n", "<br>") + "</font>"))
+		.setCancelable(false)
+		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -311,7 +311,7 @@ public class SavedFilters extends AppCompatActivity {
 			}
 		    }
 		})
-		.b("CANCEL", new DialogInterface.OnClickListener() {
+		.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
 
@@ -323,13 +323,13 @@ public class SavedFilters extends AppCompatActivity {
 		});
 
 
-		final AlertDialog dialog = builder1.b();
+		final AlertDialog dialog = builder1.create();
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 		    @Override
 		    public void onShow(DialogInterface arg0) {
-			dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
-			dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
 		    }
 		});
 		dialog.show();
@@ -425,9 +425,9 @@ public class SavedFilters extends AppCompatActivity {
 	Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
 	setSupportActionBar(toolbar);
 	TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-	b().c(true);
-	b().f(true);
-	b().d(true);
+	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	getSupportActionBar().setHomeButtonEnabled(true);
+	getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 	title.setText("My Filter Pics");
 	toolbar.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
@@ -606,7 +606,7 @@ public class SavedFilters extends AppCompatActivity {
 		public void onClick(View view) {
 		    // The position is looked up when clicked, since the listener is attached once per
 		    // created view and the view may since have been rebound.
-		    int position = ImageAdapter.this.recyclerView.h(view);
+		    int position = ImageAdapter.this.recyclerView.getChildAdapterPosition(view);
 		    showImageDialog(position);
 		}
 	    };
@@ -622,10 +622,10 @@ public class SavedFilters extends AppCompatActivity {
 	    File curImage = new File(paths[position]);
 	    //Glide (async loading and caching of images)
 	    Glide
-	    .c(context)
-	    .a(curImage)
-	    .a(DiskCacheStrategy.ALL)
-	    .a(holder.image);
+	    .with(context)
+	    .load(curImage)
+	    .diskCacheStrategy(DiskCacheStrategy.ALL)
+	    .into(holder.image);
 	}
     }
    

@@ -643,9 +643,9 @@ public class ActivityCreate extends AppCompatActivity {
         setSupportActionBar(toolbarTop);
 
         final TextView txtv1 = (TextView) toolbarTop.findViewById(R.id.toolbar_title);
-        getSupportActionBar().c(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         txtv1.setText("Create Collage");
 
         toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
@@ -653,13 +653,13 @@ public class ActivityCreate extends AppCompatActivity {
         txtv1.setTypeface(typeface);
 
 
-        Intent i = getIntent();
-        allPaths = i.getStringArrayExtra("all_path");
-        dataName = i.getStringExtra("dataName");
-        position = i.getIntExtra("pos", 0);
-        fileName = i.getStringExtra("fileName");
-        title = i.getStringExtra("title");
-        imageCount = i.getIntExtra("imagecount", 0);
+        Intent intent = getIntent();
+        allPaths = intent.getStringArrayExtra("all_path");
+        dataName = intent.getStringExtra("dataName");
+        position = intent.getIntExtra("pos", 0);
+        fileName = intent.getStringExtra("fileName");
+        title = intent.getStringExtra("title");
+        imageCount = intent.getIntExtra("imagecount", 0);
 
         List<magsArray> list_data = null;
         List<magsArray> magsArrayList = null;
@@ -1970,10 +1970,10 @@ public class ActivityCreate extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_share) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Dialog_Theme);
-            builder.a("Share");
-            builder.b(Html.fromHtml("<font color='#000000'>How Would you like to share?</font>"));
+            builder.setTitle("Share");
+            builder.setMessage(Html.fromHtml("<font color='#000000'>How Would you like to share?</font>"));
 
-            builder.a("Share as Message", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialogInterface.dismiss();
@@ -2000,7 +2000,7 @@ public class ActivityCreate extends AppCompatActivity {
 
                 }
             }
-            ).b("Share to Discover (POST)", new DialogInterface.OnClickListener() {
+            ).setNegativeButton("Share to Discover (POST)", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int id) {
 
@@ -2057,8 +2057,8 @@ public class ActivityCreate extends AppCompatActivity {
                                                             loginPrefs.setUserName(activity, identityProfile.getUserName());
                                                             activity.finish();
 
-                                                            if (DataHolder.getPostList() != null) {
-                                                                DataHolder.setPostList(new ArrayList());
+                                                            if (DataHolder.getImageList() != null) {
+                                                                DataHolder.setImageList(new ArrayList<>());
                                                             }
 
 
@@ -2075,7 +2075,7 @@ public class ActivityCreate extends AppCompatActivity {
                                                     }));
 
                                 }
-                            }).f(getResources().getColor(R.color.colorAccent)).d();
+                            }).setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
                         }
                     } catch (Exception e) {
                     }
@@ -2086,7 +2086,7 @@ public class ActivityCreate extends AppCompatActivity {
 
             });
 
-            final AlertDialog alert = builder.b();
+            final AlertDialog alert = builder.create();
             alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
             // getButton returns null until the dialog is shown, so the button colours are set in

@@ -61,16 +61,16 @@ public class MoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
 
-        b().a("More Apps(Ads)");
+        getSupportActionBar().setTitle("More Apps(Ads)");
 
         recyclerView = (RecyclerView) findViewById(R.id.morelist);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Closes the screen when GlobalVars.a() returns null. Otherwise adIndex is half the list
+        // Closes the screen when GlobalVars.getAdsList() returns null. Otherwise adIndex is half the list
         // size; for example, 9 entries give 4.
-        if (GlobalVars.a()!=null) {
-            ImageAdapter adapter = new ImageAdapter(GlobalVars.a(),GlobalVars.a().size()/2);
+        if (GlobalVars.getAdsList()!=null) {
+            ImageAdapter adapter = new ImageAdapter(GlobalVars.getAdsList(),GlobalVars.getAdsList().size()/2);
             recyclerView.setAdapter(adapter);
 
         }else{
@@ -126,9 +126,9 @@ public class MoreActivity extends AppCompatActivity {
                             // The position is read at click time, so it accounts for header rows
                             // inserted during binding. The market: scheme targets the store app,
                             // with the web page as fallback.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ads.get(recyclerView.g(itemView)).getLink())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.g(itemView)).getLink())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                         }
                     }
                 });
@@ -144,7 +144,7 @@ public class MoreActivity extends AppCompatActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof MyViewHolder) {
                 MyViewHolder viewHolder = (MyViewHolder) holder;
-                Glide.a(MoreActivity.this).a(ads.get(position).getImage()).a(DiskCacheStrategy.ALL).a(viewHolder.imageView);
+                Glide.with(MoreActivity.this).load(ads.get(position).getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.imageView);
                 // The number is position + 1, counting header rows already inserted above this
                 // item.
                 viewHolder.numberView.setText(String.valueOf(position+1));
@@ -155,7 +155,7 @@ public class MoreActivity extends AppCompatActivity {
                 if (position == 0) {
                     try {
                         ads.add(position, null);
-                        d(position);
+                        notifyItemInserted(position);
                     }catch (Exception e){
 
                     }
@@ -163,7 +163,7 @@ public class MoreActivity extends AppCompatActivity {
                     try {
                         if (position == adIndex) {
                             ads.add(position, null);
-                            d(position);
+                            notifyItemInserted(position);
                         }
                     }catch (Exception e){
 

@@ -92,13 +92,13 @@ public class SavedBlackWhite extends AppCompatActivity {
         final Bitmap bitmap = BitmapFactory.decodeFile(path);
         dialog.show();
 
-        Glide.a(this)
-                .a(new File(path))
-                .e(500,500)
-                .d(R.drawable.loading1)
-                .a(DiskCacheStrategy.ALL)
-                .a(true)
-                .a(imageView);
+        Glide.with(this)
+                .load(new File(path))
+                .override(500,500)
+                .placeholder(R.drawable.loading1)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .into(imageView);
 
         ImageView setwall = (ImageView) dialog.findViewById(R.id.set_wallpaper);
         setwall.setOnClickListener(new View.OnClickListener() {
@@ -120,10 +120,10 @@ public class SavedBlackWhite extends AppCompatActivity {
             public void onClick(View v) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(SavedBlackWhite.this, R.style.Dialog_Theme);
-                builder.a("Share");
+                builder.setTitle("Share");
                 builder
-                        .b( Html.fromHtml( "<font color='#000000'>How Would you like to share?</font>" ) )
-                        .a("Share as Message", new DialogInterface.OnClickListener() {
+                        .setMessage( Html.fromHtml( "<font color='#000000'>How Would you like to share?</font>" ) )
+                        .setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
@@ -138,7 +138,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                                 SavedBlackWhite.this.startActivity(shareIntent);
                             }
                         })
-                        .b("Share to Discover (POST)", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Share to Discover (POST)", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
@@ -154,8 +154,8 @@ public class SavedBlackWhite extends AppCompatActivity {
                                     String imgName = path.substring(path.lastIndexOf("/") + 1);
                                     new Posted.uploadonserver(SavedBlackWhite.this, bitmap, imgName, true).execute();
                                 } else {
-                                    Snackbar.a(findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
-                                            .a("OK", new View.OnClickListener() {
+                                    Snackbar.make(findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                                            .setAction("OK", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
 
@@ -177,8 +177,8 @@ public class SavedBlackWhite extends AppCompatActivity {
                                                             book.setLoggedIn(fa,true);
                                                             book.setUserName(fa,identityProfile.getUserName());
                                                             fa.finish();
-                                                            if(DataHolder.getData()!=null)
-                                                                DataHolder.setData(new ArrayList<>());
+                                                            if(DataHolder.getImageList()!=null)
+                                                                DataHolder.setImageList(new ArrayList<>());
                                                         }
 
                                                         @Override
@@ -190,13 +190,13 @@ public class SavedBlackWhite extends AppCompatActivity {
 
                                                 }
                                             })
-                                            .f(getResources().getColor(R.color.colorAccent))
-                                            .d();
+                                            .setActionTextColor(getResources().getColor(R.color.colorAccent))
+                                            .show();
                                 }
                             }
                         });
 
-                final AlertDialog dialog = builder.b();
+                final AlertDialog dialog = builder.create();
                 // Sets the window size to wrap its content before the dialog is shown.
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The positive and negative buttons exist only once the dialog is showing, so
@@ -204,8 +204,8 @@ public class SavedBlackWhite extends AppCompatActivity {
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface arg0) {
-                        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
-                        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
                     }
                 });
                 dialog.show();
@@ -224,11 +224,11 @@ public class SavedBlackWhite extends AppCompatActivity {
             public void onClick(View v) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(SavedBlackWhite.this, R.style.Dialog_Theme);
-                builder.a("Delete");
+                builder.setTitle("Delete");
                 builder
-                        .b( Html.fromHtml( "<font color='#000000'>Would you like to delete?</font>" ) )
-                        .a(false)
-                        .a("OK", new DialogInterface.OnClickListener() {
+                        .setMessage( Html.fromHtml( "<font color='#000000'>Would you like to delete?</font>" ) )
+                        .setCancelable(false)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int id) {
                                 dialogInterface.dismiss();
                                 // With a preloaded ad ready, the delete waits until the ad is
@@ -289,19 +289,19 @@ public class SavedBlackWhite extends AppCompatActivity {
                                 }
                             }
                         })
-                        .b("CANCEL", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
 
-                final AlertDialog dialog = builder.b();
+                final AlertDialog dialog = builder.create();
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface arg0) {
-                        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
-                        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
                     }
                 });
                 dialog.show();
@@ -374,11 +374,11 @@ public class SavedBlackWhite extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        b().c(true);
-        b().f(true);
-        b().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         textView.setText("My Black White Pics");
         toolbar.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
         Typeface font1 = Typeface.createFromAsset(getAssets(), "black1.otf");
@@ -522,7 +522,7 @@ public class SavedBlackWhite extends AppCompatActivity {
             // not from the position parameter.
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    showImageDialog(recyclerView.h(v));
+                    showImageDialog(recyclerView.getChildAdapterPosition(v));
                 }
             });
             return new MyViewHolder(view);
@@ -542,10 +542,10 @@ public class SavedBlackWhite extends AppCompatActivity {
             // This screen has no selection mode, so the selector overlay is hidden on every bind.
             holder.selectorView.setVisibility(View.GONE);
             File filename = new File(paths[position]);
-            Glide.c(context)
-                    .a(filename)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(filename)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.thumbnail);
         }
     }
 

@@ -87,7 +87,7 @@ public class SavedOverlay extends AppCompatActivity {
         // the memory cache.
         final Bitmap bitmap = BitmapFactory.decodeFile(s);
         dialog.show();
-        Glide.with(this).load(new File(s)).override(500, 500).d(R.drawable.loading1).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imagePreview);
+        Glide.with(this).load(new File(s)).override(500, 500).placeholder(R.drawable.loading1).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imagePreview);
         ImageView setWpAs = dialog.findViewById(R.id.set_wallpaper);
         setWpAs.setOnClickListener(new View.OnClickListener() {
 
@@ -162,8 +162,8 @@ public class SavedOverlay extends AppCompatActivity {
                                                     // activity is finished. DataHolder is reset to an
                                                     // empty list only when it already holds data.
                                                     activity.finish();
-                                                    if (DataHolder.getData() != null) {
-                                                        DataHolder.setData(new ArrayList<Bitmap>());
+                                                    if (DataHolder.getImageList() != null) {
+                                                        DataHolder.setImageList(new ArrayList<>());
                                                     }
                                                 }
 
@@ -176,8 +176,8 @@ public class SavedOverlay extends AppCompatActivity {
                                         }
                                     });
 
-                            snackbar.f(getResources().getColor(R.color.colorAccent));
-                            snackbar.d();
+                            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+                            snackbar.show();
                         }
 
                     }
@@ -357,9 +357,9 @@ public class SavedOverlay extends AppCompatActivity {
         Toolbar toolbarTop = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbarTop);
         TextView mTitle = toolbarTop.findViewById(R.id.toolbar_title);
-        getSupportActionBar().c(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mTitle.setText("My Overlay Pics");
         toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
         Typeface typeface1 = Typeface.createFromAsset(getAssets(), "black1.otf");
@@ -499,7 +499,7 @@ public class SavedOverlay extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // The clicked row's index selects the path in the activity's imagePaths.
-                    showPreviewDialog(recyclerView.h(view));
+                    showPreviewDialog(recyclerView.getChildAdapterPosition(view));
                 }
             });
             return new MyViewHolder(view);

@@ -293,7 +293,7 @@ public class Select_Activity extends AppCompatActivity {
     }
 
     private void updateSliderPosition(int position) {
-        sliderRecyclerView.b(scrollListener);
+        sliderRecyclerView.removeOnScrollListener(scrollListener);
         System.out.println("pos:" + position);
         for (int a = 0; a < circleIndicatorLayout.getChildCount(); a++) {
             // The active dot is position % slide count, e.g. position 7 with 5 slides lights dot
@@ -303,9 +303,9 @@ public class Select_Activity extends AppCompatActivity {
         // Scrolling happens only while position is below the adapter count (20 for 5 slides). At
         // larger positions only the dot changes.
         if (sliderRecyclerView.getAdapter() != null && sliderRecyclerView.getAdapter().getItemCount() > position) {
-            sliderRecyclerView.c(position);
+            sliderRecyclerView.smoothScrollToPosition(position);
         }
-        sliderRecyclerView.a(scrollListener);
+        sliderRecyclerView.addOnScrollListener(scrollListener);
     }
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -593,7 +593,7 @@ public class Select_Activity extends AppCompatActivity {
             view.setBackgroundResource(R.drawable.slider_circle_no_active);
             circleIndicatorLayout.addView(view, circleIndicatorSize, circleIndicatorSize);
         }
-        sliderRecyclerView.a(scrollListener);
+        sliderRecyclerView.addOnScrollListener(scrollListener);
 
         galleryAdapter = new GalleryRecyclerAdapter(loadGalleryImages(Select_Activity.this));
         galleryRecyclerView.setAdapter(galleryAdapter);
@@ -663,18 +663,18 @@ public class Select_Activity extends AppCompatActivity {
         public void bindSliderHolder(final SliderHolder holder, final int position) {
             // For item 7 with five paths, the requested URL is the base URL followed by
             // Img/Img_2.jpg.
-            Glide.c(context).
-                    a(Constant.editorsImagesBaseUrl + sliderImagePaths.get(position % sliderImagePaths.size()) + ".jpg").
-                    f().a(true).
-                    d(R.drawable.loadingg).b(new GlideDrawableImageViewTarget(holder.sliderImageView) {
+            Glide.with(context).
+                    load(Constant.editorsImagesBaseUrl + sliderImagePaths.get(position % sliderImagePaths.size()) + ".jpg").
+                    centerCrop().skipMemoryCache(true).
+                    placeholder(R.drawable.loadingg).into(new GlideDrawableImageViewTarget(holder.sliderImageView) {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
-                    Glide.c(context).
-                            a(Constant.editorsImagesBaseUrl + sliderImagePaths.get(position % sliderImagePaths.size()) + ".png").
-                            f().a(true).
-                            d(R.drawable.loadingg).
-                            a(holder.sliderImageView);
+                    Glide.with(context).
+                            load(Constant.editorsImagesBaseUrl + sliderImagePaths.get(position % sliderImagePaths.size()) + ".png").
+                            centerCrop().skipMemoryCache(true).
+                            placeholder(R.drawable.loadingg).
+                            into(holder.sliderImageView);
                 }
             });
         }
@@ -760,12 +760,12 @@ public class Select_Activity extends AppCompatActivity {
                             openEditor(imageUris.get(position));
                         }
                     });
-                    Glide.c(context).
-                            a(imageUris.get(position)).
-                            d().
-                            e(thumbnailHeight, thumbnailWidth).
-                            d(R.drawable.no_media).
-                            a(imageHolder.imageView);
+                    Glide.with(context).
+                            load(imageUris.get(position)).
+                            crossFade().
+                            override(thumbnailHeight, thumbnailWidth).
+                            placeholder(R.drawable.no_media).
+                            into(imageHolder.imageView);
                     break;
                 }
             }

@@ -315,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
                         jsonReader.setLenient(true);
                         // If fromJson throws, setLibrary is never called, so DataHolder keeps
                         // whatever library it already had.
-                        DataHolder.setLibrary((InstaMag_Library) gson.fromJson(jsonReader, InstaMag_Library.class));
+                        DataHolder.setMainData((InstaMag_Library) gson.fromJson(jsonReader, InstaMag_Library.class));
 
                         loadTrendingAds();
 
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
 
             // OK only closes the dialog. Nothing retries the fetch.
-            AlertDialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Theme).b();
+            AlertDialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Theme).create();
             dialog.setTitle("No Internet Access");
             dialog.setMessage(Html.fromHtml("<font color='#000000'>Please connect to working internet connection.</font>"));
 
@@ -361,7 +361,7 @@ public class SplashActivity extends AppCompatActivity {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    dialog.a(-1).setTextColor(Color.parseColor("#000000"));
+                    dialog.getButton(-1).setTextColor(Color.parseColor("#000000"));
                 }
             });
             dialog.show();
@@ -412,7 +412,7 @@ public class SplashActivity extends AppCompatActivity {
 
             try {
 
-                Volley.newRequestQueue(this).add(new StringRequest(Constant.BASE_URL + getString(R.string.adsdata),
+                Volley.newRequestQueue(this).add(new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata),
                         new Response.Listener<String>() {
 
                             @Override
@@ -466,7 +466,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Sends the same request once more, only if building or queueing the first one
                 // threw. Errors inside its listeners are caught there and never reach this catch.
-                Volley.newRequestQueue(this).add(new StringRequest(Constant.BASE_URL + getString(R.string.adsdata), new Response.Listener<String>() {
+                Volley.newRequestQueue(this).add(new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata), new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -671,7 +671,7 @@ public class SplashActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            snackbar.d();
+                            snackbar.show();
 
                         } else {
 
@@ -695,7 +695,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
 
                             });
-                            snackbar.d();
+                            snackbar.show();
 
                         }
 
@@ -716,7 +716,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
 
                             });
-                            snackbar.d();
+                            snackbar.show();
 
                         } else {
 
@@ -737,7 +737,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 }
                             });
-                            snackbar.d();
+                            snackbar.show();
 
                         }
 
@@ -757,7 +757,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 }
                             });
-                            snackbar.d();
+                            snackbar.show();
 
                         } else {
 
@@ -779,7 +779,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
 
                             });
-                            snackbar.d();
+                            snackbar.show();
 
                         }
                     }

@@ -64,13 +64,13 @@ public class Adapter_InstaBooks extends RecyclerView.Adapter implements ItemTouc
         // its new place. Position 0 shows "Page 1".
         String name="Page "+(position+1);
         holder.nameView.setText(name);
-        Glide.c(context).a(Uri.fromFile(new File(paths.get(position)))).d(R.drawable.no_media).a(holder.imageView);
+        Glide.with(context).load(Uri.fromFile(new File(paths.get(position)))).placeholder(R.drawable.no_media).into(holder.imageView);
 
         holder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             // touching the drag handle starts dragging the row
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (MotionEventCompat.a(event) ==
+                if (MotionEventCompat.getActionMasked(event) ==
                         MotionEvent.ACTION_DOWN) {
                     dragListener.onStartDrag(holder);
                 }
@@ -100,7 +100,7 @@ public class Adapter_InstaBooks extends RecyclerView.Adapter implements ItemTouc
         // from 1 to 2 turns [a,b,c] into [a,c,b].
         Collections.swap(paths, fromPosition, toPosition);
         listChangedListener.onCustomerListChanged(paths);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**

@@ -101,17 +101,17 @@ public class Adapter_Instabook extends RecyclerView.Adapter {
             {
                 // getIdentifier returns 0 when no drawable has that name.
                 int id= context.getResources().getIdentifier(book.getAll_path().get(0), "drawable", context.getPackageName());
-                Glide.c(context).a(id).a(imageView);
+                Glide.with(context).load(id).into(imageView);
             }
             else {
                 // Any value containing a slash, such as "/dir/p.jpg", is loaded as a file.
-                Glide.c(context).a(new File(book.getAll_path().get(0))).a(imageView);
+                Glide.with(context).load(new File(book.getAll_path().get(0))).into(imageView);
             }
 
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(book, f());
+                    listener.onItemClick(book, getAdapterPosition());
                 }
             });
 

@@ -380,7 +380,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             likesCount.setText(String.valueOf(like - 1));
 
                             Map<String, AttributeValue> map = new HashMap<String, AttributeValue>();
-                            map.put("image_name", new AttributeValue().withS(images.get(f()).getImage_name()));
+                            map.put("image_name", new AttributeValue().withS(images.get(getAdapterPosition()).getImage_name()));
 
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName(Constant.TABLE_NAME);
@@ -401,10 +401,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (f() >= 0) {
-                                                if (images.get(f()).getLikes() != null) {
-                                                    images.get(f()).getLikes().remove(sharedPreference.getUserName(activity));
-                                                    images.get(f()).setIslike(false);
+                                            if (getAdapterPosition() >= 0) {
+                                                if (images.get(getAdapterPosition()).getLikes() != null) {
+                                                    images.get(getAdapterPosition()).getLikes().remove(sharedPreference.getUserName(activity));
+                                                    images.get(getAdapterPosition()).setIslike(false);
                                                 }
                                             }
                                             likeButton.setClickable(true);
@@ -443,7 +443,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             likesCount.setText(String.valueOf(like + 1));
 
                             Map<String, AttributeValue> map = new HashMap<String, AttributeValue>();
-                            map.put("image_name", new AttributeValue().withS(images.get(f()).getImage_name()));
+                            map.put("image_name", new AttributeValue().withS(images.get(getAdapterPosition()).getImage_name()));
 
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName(Constant.TABLE_NAME);
@@ -464,13 +464,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (f() >= 0) {
-                                                if (images.get(f()).getLikes() != null) {
-                                                    images.get(f()).getLikes().add(sharedPreference.getUserName(activity));
+                                            if (getAdapterPosition() >= 0) {
+                                                if (images.get(getAdapterPosition()).getLikes() != null) {
+                                                    images.get(getAdapterPosition()).getLikes().add(sharedPreference.getUserName(activity));
                                                 } else {
-                                                    images.get(f()).setLikes(new HashSet<String>(Arrays.asList(sharedPreference.getUserName(activity))));
+                                                    images.get(getAdapterPosition()).setLikes(new HashSet<String>(Arrays.asList(sharedPreference.getUserName(activity))));
                                                 }
-                                                images.get(f()).setIslike(true);
+                                                images.get(getAdapterPosition()).setIslike(true);
                                             }
                                             likeButton.setClickable(true);
                                         }
@@ -526,8 +526,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     break;
                 case R.id.totalLikes:
-                    if (images.get(f()).getLikes() != null && !likesCount.getText().toString().equals("0")) {
-                        List<String> list = new ArrayList<String>(images.get(f()).getLikes());
+                    if (images.get(getAdapterPosition()).getLikes() != null && !likesCount.getText().toString().equals("0")) {
+                        List<String> list = new ArrayList<String>(images.get(getAdapterPosition()).getLikes());
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService
                                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -557,7 +557,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.totalCommnets:
 
                     if (!commentsCount.getText().toString().equals("0")) {
-                        List<AllImages.Comments> comments = new ArrayList<AllImages.Comments>(images.get(f()).getComments());
+                        List<AllImages.Comments> comments = new ArrayList<AllImages.Comments>(images.get(getAdapterPosition()).getComments());
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService
                                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -585,7 +585,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName(Constant.TABLE_NAME);
                             Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
-                            key.put("image_name", new AttributeValue().withS(images.get(f()).getImage_name()));
+                            key.put("image_name", new AttributeValue().withS(images.get(getAdapterPosition()).getImage_name()));
                             updateItemRequest.setKey(key);
 
                             updateItemRequest.setUpdateExpression("SET comments = list_append(comments,:c)");
@@ -601,8 +601,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ddbClient1.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
                                 public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
-                                    if (f() >= 0) {
-                                        images.get(f()).getComments().add(comment);
+                                    if (getAdapterPosition() >= 0) {
+                                        images.get(getAdapterPosition()).getComments().add(comment);
                                     }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override

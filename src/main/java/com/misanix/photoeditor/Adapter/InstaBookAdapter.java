@@ -35,8 +35,8 @@ public class InstaBookAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        magazines= DataHolder.a().getData().getMagazineData();
-        mangas= DataHolder.a().getData().getMangaData();
+        magazines= DataHolder.getMainData().getData().getMagazineData();
+        mangas= DataHolder.getMainData().getData().getMangaData();
 
 
 
@@ -83,13 +83,13 @@ public class InstaBookAdapter extends BaseAdapter {
              // This field is overwritten on every getView call. Only the first entry's icon
              // becomes the thumbnail, so an empty array throws.
              magsArrays=magazines.get(position).getMagsArray();
-            Glide.c(context).a(magsArrays.get(0).getIcon()).d(R.drawable.no_media).a(viewHolder.thumbnailView);
+            Glide.with(context).load(magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
             // The count shown is getMagsCount, not the size of the array.
             viewHolder.countView.setText(String.valueOf(magazines.get(position).getMagsCount()));
         } else {
             viewHolder.nameView.setText(mangas.get(position - magazines.size()).getListNameEN());
             magsArrays=mangas.get(position - magazines.size()).getMagsArray();
-            Glide.c(context).a(magsArrays.get(0).getIcon()).d(R.drawable.no_media).a(viewHolder.thumbnailView);
+            Glide.with(context).load(magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
             viewHolder.countView.setText(String.valueOf(mangas.get(position - magazines.size()).getMagsCount()));
             }
         return convertView;

@@ -79,10 +79,10 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         myViewHolder.imageView.getLayoutParams().height = (height / 3);
 
         try {
-            Glide.a(activity)
-                    .a(ads.get(position).getImage())
-                    .a(DiskCacheStrategy.ALL)
-                    .a(myViewHolder.imageView);
+            Glide.with(activity)
+                    .load(ads.get(position).getImage())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(myViewHolder.imageView);
             myViewHolder.nameView.setText(ads.get(position).getName());
         } catch (Exception er) {
         }
@@ -104,12 +104,12 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // getLink is appended after "id=", so it must be a bare package name, not
                         // a full URL.
                         activity.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=" + ads.get(recyclerView.g(itemView)).getLink())));
+                                Uri.parse("market://details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         // ActivityNotFoundException means no app handles market: URIs. The same id
                         // is then opened as a web page.
                         activity.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.g(itemView)).getLink())));
+                                Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     }
                 } catch (Exception e) {
 

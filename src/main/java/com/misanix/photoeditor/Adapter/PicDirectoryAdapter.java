@@ -81,18 +81,18 @@ public class PicDirectoryAdapter extends BaseAdapter {
         if(path.endsWith(".gif"))
         {
             // GIF and still-image thumbnails are not written to Glide's disk cache.
-            Glide.c(context).a(path).p().a(DiskCacheStrategy.NONE).d(R.drawable.no_media).d().f().a(viewHolder.thumbnailView);
+            Glide.with(context).load(path).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.no_media).crossFade().centerCrop().into(viewHolder.thumbnailView);
 
         }
         else if(path.endsWith(".jpeg") || path.endsWith(".jpg") || path.endsWith(".png"))
         {
 
-            Glide.c(context).a(path).j().a(DiskCacheStrategy.NONE).b(R.drawable.no_media).f().a(viewHolder.thumbnailView);
+            Glide.with(context).load(path).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.no_media).centerCrop().into(viewHolder.thumbnailView);
 
         }
         else
         {
-            Glide.c(context).a(path).d(R.drawable.no_media).d().f().a(viewHolder.thumbnailView);
+            Glide.with(context).load(path).placeholder(R.drawable.no_media).crossFade().centerCrop().into(viewHolder.thumbnailView);
         }
 
         return convertView;

@@ -68,7 +68,7 @@ public class PicLibrary_Adapter extends BaseAdapter {
 
 
             }
-            Glide.c(context).a(items.get(position).getIcon()).d(R.drawable.no_media).a(holder.imageView);
+            Glide.with(context).load(items.get(position).getIcon()).placeholder(R.drawable.no_media).into(holder.imageView);
             return gridView;
         }
     }

@@ -68,7 +68,7 @@ public class Pic_Creations_Adapter extends BaseAdapter {
 
             }
             // The path string goes to Glide unchanged, and no fallback image is set here.
-            Glide.c(context).a(paths.get(position)).a(holder.imageView);
+            Glide.with(context).load(paths.get(position)).into(holder.imageView);
 
             return gridView;
         }

@@ -77,7 +77,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected ScanResultPage<AllImages> doInBackground(DynamoDBScanExpression... expressions) {
             try {
-                AmazonDynamoDBClient ddb = MyApp.a.ddb();
+                AmazonDynamoDBClient ddb = MyApp.instance.getAddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
                 ScanResultPage<AllImages> result = mapper.scanPage(AllImages.class, expressions[0]);
                 return result;
@@ -109,11 +109,11 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         // Null likes count as not liked; otherwise liked only when the likes list
                         // holds the value from prefs.d.
-                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.d(getActivity())));
+                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.getUserName(getActivity())));
                         imageData.add(data);
                     }
                     if (imageData.size() > 0) {
-                        DataHolder.a(imageData);
+                        DataHolder.setImageList(imageData);
                         images.clear();
                         images.addAll(imageData);
                         // A new adapter is built on every first-page load, and the scroll listener
@@ -121,15 +121,15 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         adapter = new DiscoverAdapter(getActivity(), images, recyclerView);
                         recyclerView.setAdapter(adapter);
                         adapter.setLoginListener(DiscoverFragment.this);
-                        recyclerView.a(new RecyclerView.OnScrollListener() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
                                 // Only downward scrolls can trigger a load.
                                 if (dy > 0) {
-                                    firstVisibleItem = layoutManager.H();
-                                    totalItemCount = layoutManager.V();
-                                    visibleThreshold = layoutManager.a(spanIndexes)[0];
+                                    firstVisibleItem = layoutManager.getChildCount();
+                                    totalItemCount = layoutManager.getItemCount();
+                                    visibleThreshold = layoutManager.findFirstVisibleItemPositions(spanIndexes)[0];
 
                                     if (hasMore && (firstVisibleItem + visibleThreshold) >= totalItemCount) {
                                         // Cleared before the request starts so further scroll
@@ -164,7 +164,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             ScanResultPage<AllImages> result = null;
 
             try {
-                AmazonDynamoDBClient ddb = MyApp.a.ddb();
+                AmazonDynamoDBClient ddb = MyApp.instance.getAddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
                 result = mapper.scanPage(AllImages.class, expressions[0]);
             } catch (Exception e) {
@@ -186,16 +186,16 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         data.setComments(result.getResults().get(i).getComments());
                         data.setImage_name(result.getResults().get(i).getImage_name());
 
-                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.d(getActivity())));
+                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.getUserName(getActivity())));
                         imageData.add(data);
                     }
 
-                    DataHolder.a(imageData);
+                    DataHolder.setImageList(imageData);
                     // Cleared and refilled in place, so the list object given to DiscoverAdapter
                     // stays the same.
                     images.clear();
                     images.addAll(imageData);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     // More pages exist exactly when the scan returned a continuation key.
                     if (lastEvaluatedKey != null)
@@ -240,16 +240,16 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // continues the same scan.
                 DynamoDBScanExpression scanExpression = new DynamoDBScanExpression()
                         .withLimit(6);
-                if (prefs.b(getActivity())) {
+                if (prefs.isLoggedIn(getActivity())) {
                     scanExpression.setFilterExpression("NOT contains(blockers,:id)");
                     Map<String, AttributeValue> eav = new HashMap<>();
-                    eav.put(":id", new AttributeValue().withS(prefs.d(getActivity())));
+                    eav.put(":id", new AttributeValue().withS(prefs.getUserName(getActivity())));
                     scanExpression.setExpressionAttributeValues(eav);
                 }
                 // startkey[0] is the lastEvaluatedKey captured when the scroll threshold was
                 // crossed.
                 scanExpression.setExclusiveStartKey(startkey[0]);
-                AmazonDynamoDBClient ddb = MyApp.a.ddb();
+                AmazonDynamoDBClient ddb = MyApp.instance.getAddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
                 result = mapper.scanPage(AllImages.class, scanExpression);
             } catch (Exception e) {
@@ -266,7 +266,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // The last element of images is dropped in every outcome, before any new
                     // results are appended.
                     images.remove(images.size() - 1);
-                    adapter.e(images.size());
+                    adapter.notifyItemRemoved(images.size());
 
                     List<ImageData> imageData = new ArrayList<>();
                     for (int i = 0; i < result.getResults().size(); i++) {
@@ -276,20 +276,20 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         data.setComments(result.getResults().get(i).getComments());
                         data.setImage_name(result.getResults().get(i).getImage_name());
 
-                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.d(getActivity())));
+                        data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.getUserName(getActivity())));
                         imageData.add(data);
                     }
 
-                    DataHolder.b(imageData);
+                    DataHolder.getImageList().addAll(imageData);
                     images.addAll(imageData);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (lastEvaluatedKey != null)
                         hasMore = true;
                     else
                         hasMore = false;
                 } else {
                     images.remove(images.size() - 1);
-                    adapter.e(images.size());
+                    adapter.notifyItemRemoved(images.size());
                     if (lastEvaluatedKey != null)
                         hasMore = true;
                     else
@@ -298,7 +298,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             } catch (Exception e) {
                 e.printStackTrace();
                 images.remove(images.size() - 1);
-                adapter.e(images.size());
+                adapter.notifyItemRemoved(images.size());
                 if (lastEvaluatedKey != null)
                     hasMore = true;
                 else
@@ -320,9 +320,9 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void loadImages() {
         // A non-empty cache is shown without any network call.
-        if (DataHolder.c().size() > 0) {
+        if (DataHolder.getImageList().size() > 0) {
             images.clear();
-            images.addAll(DataHolder.c());
+            images.addAll(DataHolder.getImageList());
             adapter = new DiscoverAdapter(getActivity(), images, recyclerView);
             adapter.setLoginListener(this);
             recyclerView.setAdapter(adapter);
@@ -331,10 +331,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             // so a page can hold fewer than six images, even none, while lastEvaluatedKey is still
             // set.
             scanExpression = new DynamoDBScanExpression().withLimit(6);
-            if (prefs.b(getActivity())) {
+            if (prefs.isLoggedIn(getActivity())) {
                 scanExpression.setFilterExpression("NOT contains(blockers,:id)");
                 Map<String, AttributeValue> eav = new HashMap<>();
-                eav.put(":id", new AttributeValue().withS(prefs.d(getActivity())));
+                eav.put(":id", new AttributeValue().withS(prefs.getUserName(getActivity())));
                 scanExpression.setExpressionAttributeValues(eav);
             }
             new loadDiscovers().execute(scanExpression);
@@ -345,10 +345,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // No start key is set, so a refresh always scans from the beginning.
         scanExpression = new DynamoDBScanExpression().withLimit(6);
-        if (prefs.b(getActivity())) {
+        if (prefs.isLoggedIn(getActivity())) {
             scanExpression.setFilterExpression("NOT contains(blockers,:id)");
             Map<String, AttributeValue> eav = new HashMap<>();
-            eav.put(":id", new AttributeValue().withS(prefs.d(getActivity())));
+            eav.put(":id", new AttributeValue().withS(prefs.getUserName(getActivity())));
             scanExpression.setExpressionAttributeValues(eav);
         }
         new refreshDiscovers().execute(scanExpression);

@@ -72,7 +72,7 @@ public class Mag_Fragment extends Fragment {
                 // Gson returns null for a null response, so the lines after it throw and are
                 // caught below.
                 SdcardJson json = gson.fromJson(response, SdcardJson.class);
-                DataHolder.a(json);
+                DataHolder.setSdcardJson(json);
                 if (status == 1) {
 
                     startActivity(new Intent(Mag_Fragment.this.context, GalleryActivity.class)
@@ -119,7 +119,7 @@ public class Mag_Fragment extends Fragment {
             LocalBroadcastManager.getInstance(getActivity())
                     .registerReceiver(receiver, new IntentFilter("REMOTE_DATA_INTENT"));
 
-            new GetRemoteData(getActivity(), destFolder).a();
+            new GetRemoteData(getActivity(), destFolder).fetch();
         }
 
         @Override
@@ -163,7 +163,7 @@ public class Mag_Fragment extends Fragment {
 
             if (!zipFile.exists()) {
 
-                DownloadFile.a(url, zipFile, zipPath);
+                DownloadFile.download(url, zipFile, zipPath);
             }
 
         } finally {
@@ -202,7 +202,7 @@ public class Mag_Fragment extends Fragment {
         DecompressZip unzip = new DecompressZip(zipFile.getPath(), targetDirectory.getPath()
                 + File.separator);
 
-        unzip.a();
+        unzip.unzip();
     }
 
     protected void hideProgress() {
@@ -235,8 +235,8 @@ public class Mag_Fragment extends Fragment {
         mAdView.loadAd(adRequest);
 
         try {
-            magazines = DataHolder.a().getData().getMagazineData();
-            mangas = DataHolder.a().getData().getMangaData();
+            magazines = DataHolder.getMainData().getData().getMagazineData();
+            mangas = DataHolder.getMainData().getData().getMangaData();
             // get context
             context = getActivity().getApplicationContext();
 

@@ -181,7 +181,7 @@ public class PhotoEditorFragment extends Fragment {
             if (holder instanceof SliderHolder) {
                 SliderHolder sliderHolder = (SliderHolder) holder;
                 if (position == 0) {
-                    Glide.with(getActivity()).load(R.drawable.collage).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.collage).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -210,7 +210,7 @@ public class PhotoEditorFragment extends Fragment {
                         }
                     });
                 } else if (position == 1) {
-                    Glide.with(getActivity()).load(R.drawable.filters).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.filters).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -231,7 +231,7 @@ public class PhotoEditorFragment extends Fragment {
                         }
                     });
                 } else if (position == 2) {
-                    Glide.with(getActivity()).load(R.drawable.book).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.book).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -279,7 +279,7 @@ public class PhotoEditorFragment extends Fragment {
                         }
                     });
                 } else if (position == 3) {
-                    Glide.with(getActivity()).load(R.drawable.art).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.art).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -302,7 +302,7 @@ public class PhotoEditorFragment extends Fragment {
                         }
                     });
                 } else if (position == 4) {
-                    Glide.with(getActivity()).load(R.drawable.black).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.black).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -323,7 +323,7 @@ public class PhotoEditorFragment extends Fragment {
                         }
                     });
                 } else if (position == 5) {
-                    Glide.with(getActivity()).load(R.drawable.overlay1).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.overlay1).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -344,7 +344,7 @@ public class PhotoEditorFragment extends Fragment {
                         }
                     });
                 } else if (position == 6) {
-                    Glide.with(getActivity()).load(R.drawable.crystal).d(R.drawable.home_loading).into(sliderHolder.labImage);
+                    Glide.with(getActivity()).load(R.drawable.crystal).placeholder(R.drawable.home_loading).into(sliderHolder.labImage);
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -370,7 +370,7 @@ public class PhotoEditorFragment extends Fragment {
                 final AdHolder adHolder = (AdHolder) holder;
                 // Positions 7 and up map to ads index 0 and up, so position 9 shows the third ad.
                 final Ads go = ads.get(position - 7);
-                Glide.with(getActivity()).load(go.getF_image()).d(R.drawable.home_loading).into(adHolder.adImage);
+                Glide.with(getActivity()).load(go.getF_image()).placeholder(R.drawable.home_loading).into(adHolder.adImage);
                 adHolder.nameText.setText(go.getName());
                 adHolder.descText.setText(go.getDesc());
                 adHolder.cardLayout.setOnClickListener(new View.OnClickListener() {

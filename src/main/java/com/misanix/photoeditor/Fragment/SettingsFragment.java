@@ -154,8 +154,8 @@ public class SettingsFragment extends Fragment {
                                     sharedPerf.setUserName(getActivity(), identityProfile.getUserName());
                                     // Cached items are replaced with an empty list only when some
                                     // already exist. A null list stays null.
-                                    if (DataHolder.getItems() != null) {
-                                        DataHolder.setItems(new ArrayList());
+                                    if (DataHolder.getImageList() != null) {
+                                        DataHolder.setImageList(new ArrayList<>());
                                     }
                                 }
 
@@ -436,7 +436,7 @@ public class SettingsFragment extends Fragment {
             // A failed profile image load is ignored so the user name and the logout action are
             // still set. The user drawable is set as the fallback image.
             try {
-                Glide.a(getActivity()).a(identityManager.getIdentityProfile().getUserImageUrl()).d(com.misanix.photoeditor.R.drawable.user).b(new GlideDrawableImageViewTarget(userImage) {
+                Glide.with(getActivity()).load(identityManager.getIdentityProfile().getUserImageUrl()).placeholder(com.misanix.photoeditor.R.drawable.user).into(new GlideDrawableImageViewTarget(userImage) {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);

@@ -19,5 +19,20 @@ public class Constant {
   public static String editorsImagesBaseUrl="https://s3.amazonaws.com/editorsnew/";
  public static String s3BucketName="YOUR_S3_BUCKET_NAME";
  public static String exploreFolderName="exploreimages";
+  /**
+   * Where Posted's uploads are served: the S3 base, the bucket and the folder Posted stores under,
+   * ending in "/". A run that moves s3Endpoint or s3BucketName sets this to match.
+   */
+  public static String IMAGE_URL="https://s3.amazonaws.com/"+s3BucketName+"/"+exploreFolderName+"/";
+  /**
+   * Must equal the table named on AllImages' @DynamoDBTable.
+   */
+  public static final String TABLE_NAME="totalphotoeditors-mobilehub-1921090109-all-images";
+  /**
+   * AWS endpoints for MyApp's clients. Empty keeps the SDK's default host; a run points them at
+   * loopback before the first client is made.
+   */
+  public static String dynamoDbEndpoint="";
+  public static String s3Endpoint="";
 
 }

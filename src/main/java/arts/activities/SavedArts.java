@@ -1,0 +1,6 @@
+package arts.activities;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class SavedArts extends AppCompatActivity {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the AWS Mobile Hub helper (sign-in service, not served): a local sign-in by user name.
+package com.amazonaws.mobilehelper.login;
+
+import android.app.Activity;
+
+import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
+import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
+import com.amazonaws.mobilehelper.util.bapunulistener;
+
+/**
+ * One sign-in attempt: checks what was entered on SignInActivity, records the profile and tells
+ * the listener.
+ */
+public class SignInHandler {
+
+    private final bapunulistener listener;
+
+    public SignInHandler(bapunulistener listener) {
+        this.listener = listener;
+    }
+
+    /** Returns whether the user is now signed in. imageUrl may be empty. */
+    boolean signIn(Activity activity, String userName, String imageUrl) {
+        if (userName.isEmpty()) {
+            listener.namojna(activity, "Please enter a user name");
+            return false;
+        }
+        AWSMobileClient.defaultMobileClient().getIdentityManager()
+                .setIdentityProfile(new IdentityProfile(userName, imageUrl.isEmpty() ? null : imageUrl));
+        listener.hamojha(activity, userName);
+        return true;
+    }
+
+    void cancel(Activity activity) {
+        listener.namojna(activity, "Sign-in cancelled");
+    }
+}

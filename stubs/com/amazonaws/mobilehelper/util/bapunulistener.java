@@ -1,0 +1,17 @@
+// Stand-in for the AWS Mobile Hub helper (sign-in service, not served): a local sign-in by user name.
+package com.amazonaws.mobilehelper.util;
+
+import android.app.Activity;
+
+/**
+ * Result of a sign-in. Both are called with the sign-in activity; on success the receiver
+ * finishes it, on failure it stays open for another try.
+ */
+public interface bapunulistener {
+
+    /** Signed in; message is the user name. */
+    void hamojha(Activity activity, String message);
+
+    /** Not signed in; message says why. */
+    void namojna(Activity activity, String message);
+}
