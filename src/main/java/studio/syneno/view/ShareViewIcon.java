@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.misanix.photoeditor.R;
@@ -40,6 +41,12 @@ public class ShareViewIcon extends TextView {
 	setText(ople.getLabel());
 	// The item is kept as the view tag so a click handler can read it back from the view.
 	setTag(ople);
+	setOnClickListener(new OnClickListener() {
+	    @Override
+	    public void onClick(View v) {
+		iconClickListener.onIconClick(ShareViewIcon.this);
+	    }
+	});
     }
 
     public static interface OnIconClickListener {
