@@ -1,6 +1,19 @@
 package arts.activities;
 
-import android.support.v7.app.AppCompatActivity;
+import com.misanix.photoeditor.Activity.SavedOverlay;
 
-public class SavedArts extends AppCompatActivity {
+/**
+ * The saved-pictures screen of SavedOverlay for the <app_name>/Arts folder.
+ */
+public class SavedArts extends SavedOverlay {
+
+    @Override
+    protected String folderName() {
+        return "Arts";
+    }
+
+    @Override
+    protected String screenTitle() {
+        return "My Artworks";
+    }
 }

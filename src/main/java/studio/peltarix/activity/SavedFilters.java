@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -119,7 +120,7 @@ public class SavedFilters extends AppCompatActivity {
 
 
 			dialog.dismiss();
-			Uri imageUri = Uri.parse(path);
+			Uri imageUri = FileProvider.getUriForFile(SavedFilters.this, "com.misanix.photoeditor.provider", new File(path));
 			String shareBody = String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName()));
 			Intent i;
 			i = new Intent();
@@ -127,6 +128,7 @@ public class SavedFilters extends AppCompatActivity {
 			i.setType("image/*");
 			i.putExtra(Intent.EXTRA_STREAM, imageUri);
 			i.putExtra(Intent.EXTRA_TEXT, shareBody);
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(i);
 
 		    }
@@ -473,9 +475,8 @@ public class SavedFilters extends AppCompatActivity {
 	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/studio/";
 	File targetDirector = new File(path);
 
-	// mkdir creates only the last directory level; if the parent is missing, the directory stays
-	// absent and no list is built.
-	if (!targetDirector.exists()) targetDirector.mkdir();
+	// mkdirs also creates a missing <app_name> folder, so a new install shows the empty view.
+	if (!targetDirector.exists()) targetDirector.mkdirs();
 	if (targetDirector.exists()) {
 
 

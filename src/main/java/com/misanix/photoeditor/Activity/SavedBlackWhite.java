@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -127,7 +128,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
 
-                                Uri bmpUri = Uri.parse(path);
+                                Uri bmpUri = FileProvider.getUriForFile(SavedBlackWhite.this, "com.misanix.photoeditor.provider", new File(path));
                                 String message2 = String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName()));
 
                                 Intent shareIntent = new Intent();
@@ -135,6 +136,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                                 shareIntent.setType("image/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, message2);
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 SavedBlackWhite.this.startActivity(shareIntent);
                             }
                         })
@@ -409,13 +411,11 @@ public class SavedBlackWhite extends AppCompatActivity {
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        // mkdir creates only the last folder. If the app-name folder above it is missing, mkdir
-        // returns false and the block below is skipped, so neither the grid nor the empty view is
-        // touched.
+        // mkdirs also creates a missing app-name folder, so a new install shows the empty view.
         File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SavedBlackWhite.this.getString(R.string.app_name) + "/B&WPhotoEditor/");
         boolean success = true;
         if (!directory.exists()) {
-            success = directory.mkdir();
+            success = directory.mkdirs();
         }
         if (success) {
             int flength = 0;

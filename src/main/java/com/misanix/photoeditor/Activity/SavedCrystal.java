@@ -1,6 +1,17 @@
 package com.misanix.photoeditor.Activity;
 
-import android.support.v7.app.AppCompatActivity;
+/**
+ * The saved-pictures screen of SavedOverlay for the <app_name>/Crystal folder.
+ */
+public class SavedCrystal extends SavedOverlay {
 
-public class SavedCrystal extends AppCompatActivity {
+    @Override
+    protected String folderName() {
+        return "Crystal";
+    }
+
+    @Override
+    protected String screenTitle() {
+        return "My Crystal Pics";
+    }
 }

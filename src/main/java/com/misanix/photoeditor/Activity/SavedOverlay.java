@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -59,10 +60,19 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.ArrayUtils;
 
 /**
- * Shows the files under external storage/<app_name>/Overlay in a grid and shows an interstitial ad
- * on back, up or delete.
+ * Shows the files under external storage/<app_name>/<folderName()> in a grid and shows an
+ * interstitial ad on back, up or delete. SavedCrystal and SavedArts are this screen with another
+ * folder and title.
  */
 public class SavedOverlay extends AppCompatActivity {
+
+    protected String folderName() {
+        return "Overlay";
+    }
+
+    protected String screenTitle() {
+        return "My Overlay Pics";
+    }
 
     private RecyclerView recyclerView;
     private File[] imageFiles;
@@ -114,7 +124,7 @@ public class SavedOverlay extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Uri screenshotUri = Uri.parse(s);
+                        Uri screenshotUri = FileProvider.getUriForFile(SavedOverlay.this, "com.misanix.photoeditor.provider", new File(s));
                         // Html.fromHtml turns the <br> into a line break, and String.valueOf keeps
                         // only plain text for EXTRA_TEXT.
                         String txt = "Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -124,6 +134,7 @@ public class SavedOverlay extends AppCompatActivity {
                         sharingIntent.setType("image/*");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, body);
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(sharingIntent);
                     }
                 });
@@ -360,7 +371,7 @@ public class SavedOverlay extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mTitle.setText("My Overlay Pics");
+        mTitle.setText(screenTitle());
         toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
         Typeface typeface1 = Typeface.createFromAsset(getAssets(), "black1.otf");
         mTitle.setTypeface(typeface1);
@@ -384,15 +395,15 @@ public class SavedOverlay extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/" + getString(R.string.app_name) + "/Overlay/");
+                + "/" + getString(R.string.app_name) + "/" + folderName() + "/");
         boolean success = true;
         if (!folder.exists()) {
             File myDir = new File(
                     Environment.getExternalStorageDirectory().getAbsolutePath()
-                            + "/" + getString(R.string.app_name) + "/Overlay");
-            // mkdir creates only the final Overlay level. It returns false when the parent folder
-            // is missing, and then nothing below runs.
-            success = myDir.mkdir();
+                            + "/" + getString(R.string.app_name) + "/" + folderName());
+            // mkdirs also creates a missing <app_name> folder, so a new install shows the empty
+            // view.
+            success = myDir.mkdirs();
         }
         if (success) {
 
