@@ -18,13 +18,16 @@ public class Splash extends AppCompatActivity {
 	    setContentView(R.layout.splashscreen);
 	
 	
-	// A shared stream takes precedence over the intent data; the URI is only stored here.
+	// A shared stream takes precedence over the intent data.
 	sharedUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 	if(sharedUri == null) sharedUri = getIntent().getData();
 
-	// Only the incoming action is forwarded to HomeActivity, not the URI or extras.
+	// The incoming action and the shared picture are forwarded to HomeActivity, with the grant to
+	// read it.
 	final Intent intent = new Intent(this, HomeActivity.class)
-	.setAction(getIntent().getAction());
+	.setAction(getIntent().getAction())
+	.setData(sharedUri)
+	.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    
 	startActivity(intent);
 	
