@@ -669,7 +669,8 @@ public class ActivityCreate extends AppCompatActivity {
             if (dataName.equals("magazineData")) {
                 magsArrayList = ((magazineData) DataHolder.getMainData().getData().getMagazineData().get(position)).getMagsArray();
             } else {
-                magsArrayList = ((mangaData) DataHolder.getMainData().getData().getMangaData().get(position)).getMagsArray();
+                // "pos" counts the magazines before the mangas, as the library list does.
+                magsArrayList = ((mangaData) DataHolder.getMainData().getData().getMangaData().get(position - DataHolder.getMainData().getData().getMagazineData().size())).getMagsArray();
             }
             list_data = new ArrayList<magsArray>();
             for (int k = 0; k < magsArrayList.size(); k++) {
@@ -1914,8 +1915,13 @@ public class ActivityCreate extends AppCompatActivity {
                 textView.setLayoutParams(layoutParams);
 
                 // Same conversion as the background colour, here taking the decoration's own text
-                // colour.
-                textView.setTextColor(Color.parseColor("#" + Integer.toHexString(Color.argb(Math.round(textColor.getAlpha()), textColor.getR(), textColor.getG(), textColor.getB())).substring(1)));
+                // colour. An alpha that rounds to 0 gives a string parseColor rejects; as with the
+                // background, the text then keeps its default colour.
+                try {
+                    textView.setTextColor(Color.parseColor("#" + Integer.toHexString(Color.argb(Math.round(textColor.getAlpha()), textColor.getR(), textColor.getG(), textColor.getB())).substring(1)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // The one-argument setTextSize takes scaled pixels, so getFontSize is read as sp.
                 textView.setTextSize(decorate.getFontSize());
                 textView.setText(decorate.getText());

@@ -177,7 +177,7 @@ public class Mag_Fragment extends Fragment {
      * The fragment must be created through this, since onCreate reads the "pos" argument without a
      * null check.
      */
-    public Mag_Fragment newInstance(int position) {
+    public static Mag_Fragment newInstance(int position) {
         Mag_Fragment p = new Mag_Fragment();
 
         Bundle args = new Bundle();
