@@ -2,13 +2,11 @@ package com.misanix.photoeditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,8 +100,7 @@ public class CollageTest {
 
     @Before
     public void setUp() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device.grantPermissions();
         server = new LocalFiles();
         Constant.exploreImagesBaseUrl = "http://127.0.0.1:9/";
         server.files.put("/a.zip", zip(TEMPLATE));
@@ -138,10 +135,6 @@ public class CollageTest {
         ActivityCreate editor = Robolectric.buildActivity(ActivityCreate.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
-    }
-
-    private static Bitmap bitmap(View view) {
-        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
     @Test
@@ -193,11 +186,7 @@ public class CollageTest {
         insta.<ListView>findViewById(R.id.insta_list).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         insta.<GridView>findViewById(R.id.scroll).performItemClick(null, 3, 3);
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(insta).getNextStartedActivity());
         assertNull(DataHolder.getSdcardJson());
 
@@ -233,16 +222,16 @@ public class CollageTest {
     @Test
     public void editorLayersBackgroundMaskedPhotosForegroundDecorationAndText() throws IOException {
         ActivityCreate editor = openEditor(TEMPLATE, "magazineData", 0);
-        assertEquals(GREEN, bitmap(((ViewGroup) editor.findViewById(R.id.bg_image_frame)).getChildAt(0)).getPixel(8, 5));
+        assertEquals(GREEN, Device.bitmap(((ViewGroup) editor.findViewById(R.id.bg_image_frame)).getChildAt(0)).getPixel(8, 5));
         ViewGroup photos = editor.findViewById(R.id.mask_image_frame);
         assertEquals(2, photos.getChildCount());
-        Bitmap first = bitmap(photos.getChildAt(0));
+        Bitmap first = Device.bitmap(photos.getChildAt(0));
         assertEquals(Color.RED, first.getPixel(2, 5));
         assertEquals(0, Color.alpha(first.getPixel(8, 5)));
-        assertEquals(Color.BLUE, bitmap(photos.getChildAt(1)).getPixel(2, 5));
+        assertEquals(Color.BLUE, Device.bitmap(photos.getChildAt(1)).getPixel(2, 5));
         ViewGroup front = editor.findViewById(R.id.fnt_image_frame);
         assertEquals(3, front.getChildCount());
-        assertEquals(Color.BLUE, bitmap(front.getChildAt(1)).getPixel(8, 5));
+        assertEquals(Color.BLUE, Device.bitmap(front.getChildAt(1)).getPixel(8, 5));
         assertEquals("Hello", ((TextView) front.getChildAt(2)).getText().toString());
     }
 
@@ -271,18 +260,18 @@ public class CollageTest {
         editor.findViewById(R.id.effect1).performClick();
         editor.findViewById(R.id.effect2).performClick();
         // Effect 2 is rgb(163, 229, 228): red 255 becomes 163, not 115 * 163 / 255.
-        assertEquals(163, Color.red(bitmap(photo).getPixel(2, 5)), 1);
+        assertEquals(163, Color.red(Device.bitmap(photo).getPixel(2, 5)), 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rel2).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.rel1).getVisibility());
         // The preview is the flower, white at its centre, tinted the same way.
         Bitmap flower = ((BitmapDrawable) editor.getResources().getDrawable(R.drawable.flower1)).getBitmap();
         int pixel = flower.getPixel(60, 60);
-        assertEquals(Color.red(pixel) * 163 / 255, Color.red(bitmap(editor.findViewById(R.id.ef2)).getPixel(60, 60)), 1);
+        assertEquals(Color.red(pixel) * 163 / 255, Color.red(Device.bitmap(editor.findViewById(R.id.ef2)).getPixel(60, 60)), 1);
 
         photo.performClick();
         photo.performClick();
         editor.findViewById(R.id.effect3).performClick();
-        assertEquals(176, Color.red(bitmap(photo).getPixel(2, 5)), 1);
+        assertEquals(176, Color.red(Device.bitmap(photo).getPixel(2, 5)), 1);
     }
 
     @Test

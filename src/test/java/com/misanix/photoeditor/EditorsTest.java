@@ -7,30 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +33,6 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.misanix.photoeditor.Activity.MainActivity0;
-import com.misanix.photoeditor.Activity.MainPhotoEditorActivity;
 import com.misanix.photoeditor.Activity.OverlayActivity;
 import com.misanix.photoeditor.Activity.SavedBlackWhite;
 import com.misanix.photoeditor.Activity.Select_Activity;
@@ -60,16 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 
 import arts.activities.SavedArts;
 import arts.activities.UploadActivity;
@@ -90,77 +76,21 @@ public class EditorsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-
-    /** The device's media store: the pictures the run made, each under its index. */
-    public static class Media extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        static Uri uri(int index) {
-            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, index);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
-                    MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME});
-            for (int i = 0; i < files.size(); i++) {
-                cursor.addRow(new Object[]{i, files.get(i).getPath(), files.get(i).getParentFile().getName()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) return "vnd.android.cursor.dir/image";
-            return files.get((int) ContentUris.parseId(uri)).getName().endsWith(".gif") ? "image/gif" : "image/jpeg";
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private String a;
 
     @Before
     public void playTheDevice() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device.grantPermissions();
         glEs(0x20000);
         memory(800);
         Constant.exploreImagesBaseUrl = "http://127.0.0.1:9/";
         Constant.editorsImagesBaseUrl = "http://127.0.0.1:9/";
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
-        Media.files.clear();
-        Media.files.add(write(new File(camera, "a.jpg"), jpeg(40, 30)));
-        Media.files.add(write(new File(camera, "b.jpg"), jpeg(30, 20)));
-        Media.files.add(write(new File(camera, "c.gif"),
-                Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==")));
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        // FileProvider keeps the folders it serves in a static cache; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Device.install();
+        a = Device.picture("DCIM/Camera", "a.jpg", jpeg(40, 30));
+        Device.picture("DCIM/Camera", "b.jpg", jpeg(30, 20));
+        Device.picture("DCIM/Camera", "c.gif",
+                Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
+        Device.forgetFileProviderRoots();
     }
 
     private void glEs(int version) {
@@ -187,45 +117,14 @@ public class EditorsTest {
         return out.toByteArray();
     }
 
-    private static File write(File file, byte[] bytes) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
-    /** Taps the home screen's tile at position and returns the Intent it starts. */
-    private static Intent tile(int position) {
-        MainPhotoEditorActivity home = Robolectric.buildActivity(MainPhotoEditorActivity.class).setup().get();
-        idle();
-        RecyclerView tiles = home.findViewById(R.id.recycler_view);
-        layout(tiles, 1080, 20000);
-        tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card).performClick();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     /** What Enter_Activity's first button starts: the "class" activity with the tile's extras. */
     private Intent editorOf(Intent enter) {
         return new Intent().setClassName(app, enter.getStringExtra("class")).putExtras(enter);
     }
 
-    private static Bitmap bitmapOf(Drawable drawable) {
-        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
-    }
-
     /** The picture the renderer stand-in shows on top of its surface. */
     private static Bitmap rendered(Activity editor) {
-        return bitmapOf(((ImageView) ((ViewGroup) editor.findViewById(R.id.glContainer)).getChildAt(1)).getDrawable());
+        return Device.bitmap(((ViewGroup) editor.findViewById(R.id.glContainer)).getChildAt(1));
     }
 
     /** Plays the camera app: writes a picture through the Intent's FileProvider URI, then returns. */
@@ -243,14 +142,14 @@ public class EditorsTest {
 
     @Test
     public void overlayEditorOpensPicturesFromTheGalleryAndTheCamera() throws IOException {
-        Intent enter = tile(5);
+        Intent enter = Device.homeTile(5);
         assertEquals(OverlayActivity.class.getName(), enter.getStringExtra("class"));
         shapicalEditor(Robolectric.buildActivity(OverlayActivity.class, editorOf(enter)).setup().get(), 1);
     }
 
     @Test
     public void crystalsEditorOpensPicturesFromTheGalleryAndTheCamera() throws IOException {
-        Intent enter = tile(6);
+        Intent enter = Device.homeTile(6);
         assertEquals(MainActivity0.class.getName(), enter.getStringExtra("class"));
         MainActivity0 editor = Robolectric.buildActivity(MainActivity0.class, editorOf(enter)).setup().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -277,10 +176,10 @@ public class EditorsTest {
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.uri(2)));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Device.uri(2)));
         assertEquals(editor.getString(R.string.invalidImageFormat), ShadowToast.getTextOfLatestToast());
         assertNull(rendered(editor));
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.uri(0)));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Device.uri(0)));
         assertEquals(40 / scale, rendered(editor).getWidth());
 
         // Robolectric's ImageDecoder (behind MediaStore.Images.Media.getBitmap on SDK 35) gives a
@@ -312,7 +211,7 @@ public class EditorsTest {
 
     @Test
     public void blackWhiteTileOpensTheHypocamEditorAndItsSavedPictures() throws ClassNotFoundException {
-        Intent enter = tile(4);
+        Intent enter = Device.homeTile(4);
         Activity editor = Robolectric.buildActivity(Class.forName(enter.getStringExtra("class")).asSubclass(Activity.class),
                 editorOf(enter)).setup().get();
         assertFalse(editor.isFinishing());
@@ -327,14 +226,11 @@ public class EditorsTest {
         try (LocalFiles server = new LocalFiles()) {
             server.files.put("/art/art_0.png", jpeg(20, 20));
             Constant.editorsImagesBaseUrl = server.url();
-            Select_Activity select = Robolectric.buildActivity(Select_Activity.class, tile(3)).setup().get();
+            Select_Activity select = Robolectric.buildActivity(Select_Activity.class, Device.homeTile(3)).setup().get();
             RecyclerView slider = select.findViewById(R.id.start_screen_slider_view_pager);
-            layout(slider, 320, 240);
+            Device.layout(slider, 320, 240);
             ImageView first = (ImageView) slider.findViewHolderForAdapterPosition(0).itemView;
-            for (int i = 0; i < 500 && !(first.getDrawable() instanceof TransitionDrawable); i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            Device.waitFor(() -> first.getDrawable() instanceof TransitionDrawable);
             // The .jpg is missing, so the .png is shown.
             assertEquals(Integer.valueOf(1), server.hits.get("/art/art_0.jpg"));
             assertEquals(Integer.valueOf(1), server.hits.get("/art/art_0.png"));
@@ -345,10 +241,7 @@ public class EditorsTest {
             RecyclerView.ViewHolder slide = adapter.createViewHolder(slider, 0);
             slide.itemView.getLayoutParams().height = 240;
             adapter.bindViewHolder(slide, 7);
-            for (int i = 0; i < 500 && server.hits.get("/art/art_2.jpg") == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            Device.waitFor(() -> server.hits.get("/art/art_2.jpg") != null);
             assertEquals(Integer.valueOf(1), server.hits.get("/art/art_2.jpg"));
 
             LinearLayout dots = select.findViewById(R.id.circle_state);
@@ -371,21 +264,21 @@ public class EditorsTest {
 
     @Test
     public void artEffectsOpensPicturesFromTheStripThePickerAndTheCamera() throws IOException {
-        Select_Activity select = Robolectric.buildActivity(Select_Activity.class, tile(3)).setup().get();
+        Select_Activity select = Robolectric.buildActivity(Select_Activity.class, Device.homeTile(3)).setup().get();
         ShadowActivity shadow = shadowOf(select);
         RecyclerView strip = select.findViewById(R.id.start_screen_recycler);
-        layout(strip, 1080, 200);
+        Device.layout(strip, 1080, 200);
         assertEquals(4, strip.getAdapter().getItemCount());
 
         // The device's pictures follow the picker tile, newest first.
         strip.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(Uri.fromFile(Media.files.get(0)).toString(), shadow.getNextStartedActivity().getStringExtra("imageUri"));
+        assertEquals(Uri.fromFile(new File(a)).toString(), shadow.getNextStartedActivity().getStringExtra("imageUri"));
 
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.uri(1)));
-        assertEquals(Media.uri(1).toString(), shadow.getNextStartedActivity().getStringExtra("imageUri"));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Device.uri(1)));
+        assertEquals(Device.uri(1).toString(), shadow.getNextStartedActivity().getStringExtra("imageUri"));
 
         select.findViewById(R.id.start_screen_take_a_photo_text_view).performClick();
         Uri photo = takePhoto(select, jpeg(30, 20));
@@ -401,27 +294,27 @@ public class EditorsTest {
 
     @Test
     public void multipleFiltersFiltersAPictureAndSavesItWhereSavedFiltersReads() throws IOException {
-        Intent enter = tile(1);
+        Intent enter = Device.homeTile(1);
         assertEquals(Splash.class.getName(), enter.getStringExtra("class"));
         Activity splash = Robolectric.buildActivity(Splash.class, editorOf(enter)).setup().get();
         Intent home = shadowOf(splash).getNextStartedActivity();
         HomeActivity editor = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         editor.findViewById(R.id.open).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.uri(0)));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Device.uri(0)));
         ImageView preview = editor.findViewById(R.id.preview);
-        Bitmap original = bitmapOf(preview.getDrawable());
+        Bitmap original = Device.bitmap(preview);
         assertEquals(40, original.getWidth());
 
         LinearLayout filters = editor.findViewById(R.id.filters);
         filters.getChildAt(4).performClick();
-        Bitmap warm = bitmapOf(preview.getDrawable());
+        Bitmap warm = Device.bitmap(preview);
         assertNotEquals(original.getPixel(5, 5), warm.getPixel(5, 5));
         // A filter always starts from the original: Emboss, then Warm gives Warm alone.
         filters.getChildAt(3).performClick();
-        assertNotEquals(warm.getPixel(20, 5), bitmapOf(preview.getDrawable()).getPixel(20, 5));
+        assertNotEquals(warm.getPixel(20, 5), Device.bitmap(preview).getPixel(20, 5));
         filters.getChildAt(4).performClick();
-        assertEquals(warm.getPixel(20, 5), bitmapOf(preview.getDrawable()).getPixel(20, 5));
+        assertEquals(warm.getPixel(20, 5), Device.bitmap(preview).getPixel(20, 5));
 
         editor.findViewById(R.id.save).performClick();
         Intent saved = shadowOf(editor).getNextStartedActivity();
@@ -436,12 +329,12 @@ public class EditorsTest {
 
     @Test
     public void aPictureSharedToTheAppOpensInTheFiltersEditor() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Media.uri(1));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Device.uri(1));
         assertEquals(Splash.class.getName(), app.getPackageManager().resolveActivity(send, 0).activityInfo.name);
         Activity splash = Robolectric.buildActivity(Splash.class, send).setup().get();
         Intent home = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Media.uri(1), home.getData());
+        assertEquals(Device.uri(1), home.getData());
         HomeActivity editor = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        assertEquals(30, bitmapOf(((ImageView) editor.findViewById(R.id.preview)).getDrawable()).getWidth());
+        assertEquals(30, Device.bitmap(editor.findViewById(R.id.preview)).getWidth());
     }
 }

@@ -2,7 +2,6 @@ package com.misanix.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import com.misanix.photoeditor.Activity.MainPhotoEditorActivity;
 import com.misanix.photoeditor.Activity.MoreActivity;
 import com.misanix.photoeditor.Activity.SplashActivity;
 import com.misanix.photoeditor.Data.Ads;
-import com.misanix.photoeditor.Data.Exit;
 import com.misanix.photoeditor.Fragment.DiscoverFragment;
 import com.misanix.photoeditor.Fragment.PhotoEditorFragment;
 import com.misanix.photoeditor.Fragment.SettingsFragment;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Start screen, home screen, bottom navigation and More Apps, with the ads file on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +58,7 @@ public class HomeTest {
         Constant.exploreImagesBaseUrl = server.url();
         GlobalVars.setAds(null);
         GlobalVars.setAdsList(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device.grantPermissions();
     }
 
     @After
@@ -73,21 +68,6 @@ public class HomeTest {
 
     static String ad(String link) {
         return "{\"link\":\"" + link + "\",\"name\":\"App " + link + "\",\"desc\":\"About " + link + "\"}";
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
     }
 
     static List<String> texts(View view, List<String> out) {
@@ -102,8 +82,8 @@ public class HomeTest {
     public void splashShowsTheOtherAppsAndCachesThem() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         RecyclerView grid = splash.findViewById(R.id.morelist);
-        waitFor(() -> grid.getAdapter() != null);
-        layout(grid);
+        Device.waitFor(() -> grid.getAdapter() != null);
+        Device.layout(grid, 1080, 20000);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Trending Apps(Ads)", ((TextView) splash.findViewById(R.id.title_channel_fav)).getText().toString());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.skip).getVisibility());
@@ -121,7 +101,7 @@ public class HomeTest {
         GlobalVars.setAdsList(new ArrayList<>(Arrays.asList(new Gson().fromJson(ad("com.cached"), Ads.class))));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         RecyclerView grid = splash.findViewById(R.id.morelist);
-        waitFor(() -> grid.getAdapter() != null);
+        Device.waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertNull(server.hits.get("/ads.json"));
     }
@@ -169,11 +149,11 @@ public class HomeTest {
     public void homeListsTheTilesThenTheAdsFetchedOnce() throws Exception {
         MainPhotoEditorActivity home = Robolectric.buildActivity(MainPhotoEditorActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        Device.waitFor(() -> list.getAdapter().getItemCount() == 9);
         assertEquals(2, GlobalVars.getAds().size());
-        layout(list);
+        Device.layout(list, 1080, 20000);
         list.scrollToPosition(8);
-        layout(list);
+        Device.layout(list, 1080, 20000);
         RecyclerView.ViewHolder ad = list.findViewHolderForAdapterPosition(8);
         ad.itemView.findViewById(R.id.card).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getData().toString().startsWith("market://details?id=com.other."));
@@ -188,7 +168,7 @@ public class HomeTest {
     public void eachTileOpensItsScreenWithItsExtras() {
         MainPhotoEditorActivity home = Robolectric.buildActivity(MainPhotoEditorActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        layout(list);
+        Device.layout(list, 1080, 20000);
         String[][] expected = {
                 {"Enter_Activity", "com.misanix.photoeditor.Activity.InstaActivity", "Collage Maker"},
                 {"Enter_Activity", "studio.peltarix.activity.Splash", "Multiple Filters"},
@@ -199,7 +179,7 @@ public class HomeTest {
                 {"Enter_Activity", "com.misanix.photoeditor.Activity.MainActivity0", "Crystals Editor"}};
         for (int i = 0; i < 7; i++) {
             list.scrollToPosition(i);
-            layout(list);
+            Device.layout(list, 1080, 20000);
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
             assertTrue(started.getComponent().getClassName().endsWith("." + expected[i][0]));
@@ -216,9 +196,9 @@ public class HomeTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals("More Apps(Ads)", more.getSupportActionBar().getTitle());
         RecyclerView rows = more.findViewById(R.id.morelist);
-        layout(rows);
+        Device.layout(rows, 1080, 20000);
         shadowOf(Looper.getMainLooper()).idle();
-        layout(rows);
+        Device.layout(rows, 1080, 20000);
         List<String> shown = texts(rows, new ArrayList<>());
         assertEquals(Arrays.asList("Recommended for You", "2", "App com.app0", "About com.app0",
                 "New Updated Apps", "4", "App com.app1", "About com.app1", "5", "App com.app2", "About com.app2", "6", "App com.app3", "About com.app3"), shown);

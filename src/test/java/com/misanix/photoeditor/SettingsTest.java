@@ -42,9 +42,7 @@ public class SettingsTest {
         assertEquals("Settings", ((TextView) home.findViewById(R.id.title)).getText().toString());
 
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        Device.layout(list, 1080, 20000);
         assertEquals(12, list.getAdapter().getItemCount());
 
         String[] titles = {"My Collages", "My Filter Pics", "My Books", "My Artworks", "My Black White Pics",

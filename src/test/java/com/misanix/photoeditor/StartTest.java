@@ -3,11 +3,9 @@ package com.misanix.photoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.misanix.photoeditor.Activity.MainPhotoEditorActivity;
 import com.misanix.photoeditor.Activity.SplashActivity;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +23,7 @@ public class StartTest {
     @Test
     public void skipOpensHomeWithTheSevenEditorTiles() {
         Constant.exploreImagesBaseUrl = "http://127.0.0.1:9/";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Device.grantPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -38,9 +34,7 @@ public class StartTest {
         ActivityController<MainPhotoEditorActivity> home = Robolectric.buildActivity(MainPhotoEditorActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.get().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        Device.layout(list, 1080, 20000);
         assertEquals(7, list.getAdapter().getItemCount());
     }
 }
