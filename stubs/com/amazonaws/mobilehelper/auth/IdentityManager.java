@@ -13,7 +13,8 @@ import com.amazonaws.mobilehelper.login.SignInHandler;
 
 /**
  * Holds the signed-in profile (in memory) and the credentials the AWS clients sign with. The
- * credentials are a fixed local key: the DynamoDB and S3 servers they are meant for run locally.
+ * credentials are a fixed local key, the one the local S3 server (s3rver) knows; the local DynamoDB
+ * server takes any key.
  */
 public class IdentityManager {
 
@@ -21,7 +22,7 @@ public class IdentityManager {
     public static SignInHandler pendingSignIn;
 
     private final AWSCredentialsProvider credentialsProvider =
-            new StaticCredentialsProvider(new BasicAWSCredentials("local", "local"));
+            new StaticCredentialsProvider(new BasicAWSCredentials("S3RVER", "S3RVER"));
     private IdentityProfile identityProfile;
 
     /**

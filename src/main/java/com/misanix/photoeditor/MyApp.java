@@ -2,6 +2,7 @@ package com.misanix.photoeditor;
 
 import android.app.Application;
 
+import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
@@ -45,14 +46,17 @@ public class MyApp extends Application {
 
     /**
      * The S3 client Posted uploads with. With an endpoint set, buckets are addressed by path
-     * (host/bucket/key), as a local server needs.
+     * (host/bucket/key) and requests are signed the older way (V2), as a local server needs: a V4
+     * upload goes out aws-chunked, which a local server stores as is.
      */
     public synchronized AmazonS3Client getS3Client() {
         if (s3 == null) {
-            s3 = new AmazonS3Client(credentials());
             if (Constant.s3Endpoint != null && !Constant.s3Endpoint.isEmpty()) {
+                s3 = new AmazonS3Client(credentials(), new ClientConfiguration().withSignerOverride("S3SignerType"));
                 s3.setEndpoint(Constant.s3Endpoint);
                 s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            } else {
+                s3 = new AmazonS3Client(credentials());
             }
         }
         return s3;

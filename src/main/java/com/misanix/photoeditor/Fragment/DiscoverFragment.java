@@ -97,6 +97,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // A null result throws here, so the catch below shows the no-data view for a
                 // failed fetch as well as an empty one.
                 lastEvaluatedKey = result.getLastEvaluatedKey();
+                hasMore = lastEvaluatedKey != null;
                 if (result.getResults().size() > 0) {
 
                     List<ImageData> imageData = new ArrayList<>();
@@ -119,7 +120,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // A new adapter is built on every first-page load, and the scroll listener
                         // below is added only on this path.
                         adapter = new DiscoverAdapter(getActivity(), images, recyclerView);
-                        recyclerView.setAdapter(adapter);
+                        // Swapped in over the views already shown (after a login), which the new
+                        // adapter rebinds: setAdapter would leave the staggered grid's spans
+                        // holding the removed views, and it would lay out nothing.
+                        recyclerView.swapAdapter(adapter, false);
                         adapter.setLoginListener(DiscoverFragment.this);
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
@@ -138,6 +142,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                                         // A null key means the scan is finished; hasMore stays
                                         // false and nothing more is requested.
                                         if (lastEvaluatedKey != null) {
+                                            // The null footer shows while the page loads;
+                                            // showNextPage removes it.
+                                            images.add(null);
+                                            adapter.notifyItemInserted(images.size() - 1);
                                             new loadDiscoverssecondpage().execute(lastEvaluatedKey);
                                         }
                                     }
@@ -263,8 +271,8 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             try {
                 lastEvaluatedKey = result.getLastEvaluatedKey();
                 if (result.getResults().size() > 0) {
-                    // The last element of images is dropped in every outcome, before any new
-                    // results are appended.
+                    // The null footer, the last element of images, is dropped in every outcome,
+                    // before any new results are appended.
                     images.remove(images.size() - 1);
                     adapter.notifyItemRemoved(images.size());
 
@@ -343,6 +351,13 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        // With no list yet (the first load found nothing or failed), a refresh is a first load.
+        if (adapter == null) {
+            refreshLayout.setRefreshing(false);
+            noDataView.setVisibility(View.GONE);
+            loadImages();
+            return;
+        }
         // No start key is set, so a refresh always scans from the beginning.
         scanExpression = new DynamoDBScanExpression().withLimit(6);
         if (prefs.isLoggedIn(getActivity())) {
