@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.misanix.photoeditor.Activity.SplashActivity;
 import com.misanix.photoeditor.Utils.Constant;
 
@@ -18,12 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 
 /**
  * Starts the app as a device would (README: the start command): grants the permissions, launches
- * the launcher activity, prints the texts its screen shows and writes target/splash.png.
- * The ads file is read from -Dads.base (loopback by default).
+ * the launcher activity, prints the texts its screen shows and writes target/splash.png. The
+ * local S3 server (LocalAws) serves the ads file, a small example put there first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,8 +33,13 @@ public class RunSplash {
 
     @Test
     public void run() throws Exception {
-        Constant.exploreImagesBaseUrl = System.getProperty("ads.base", "http://127.0.0.1:8001/");
+        LocalAws.use();
+        Constant.exploreImagesBaseUrl = Constant.s3Endpoint + "/" + Constant.s3BucketName + "/";
         Constant.editorsImagesBaseUrl = Constant.exploreImagesBaseUrl;
+        byte[] ads = ("{\"Ads\":[" + HomeTest.ad("com.example.one") + "," + HomeTest.ad("com.example.two") + "]}").getBytes("UTF-8");
+        ObjectMetadata type = new ObjectMetadata();
+        type.setContentLength(ads.length);
+        MyApp.instance.getS3Client().putObject(Constant.s3BucketName, "ads.json", new ByteArrayInputStream(ads), type);
         Device.grantPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
