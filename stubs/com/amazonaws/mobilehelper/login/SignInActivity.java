@@ -3,7 +3,6 @@ package com.amazonaws.mobilehelper.login;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,7 +11,7 @@ import android.widget.LinearLayout;
 import com.amazonaws.mobilehelper.auth.IdentityManager;
 
 /**
- * The sign-in screen: a user name, an optional picture address and a button. It answers
+ * The sign-in screen: a user name and a button. It answers
  * IdentityManager.pendingSignIn; on success the listener finishes this activity, on an empty name
  * it stays open, and leaving with Back reports a cancelled sign-in.
  */
@@ -35,18 +34,12 @@ public class SignInActivity extends Activity {
         userName.setHint("User name");
         userName.setSingleLine(true);
 
-        final EditText imageUrl = new EditText(this);
-        imageUrl.setHint("Picture address (optional)");
-        imageUrl.setSingleLine(true);
-        imageUrl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-
         Button signIn = new Button(this);
         signIn.setText("Sign in");
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (handler.signIn(SignInActivity.this, userName.getText().toString().trim(),
-                        imageUrl.getText().toString().trim())) {
+                if (handler.signIn(SignInActivity.this, userName.getText().toString().trim())) {
                     IdentityManager.pendingSignIn = null;
                 }
             }
@@ -57,7 +50,6 @@ public class SignInActivity extends Activity {
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(userName);
-        layout.addView(imageUrl);
         layout.addView(signIn);
         setContentView(layout);
     }

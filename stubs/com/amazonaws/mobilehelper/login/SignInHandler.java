@@ -19,14 +19,14 @@ public class SignInHandler {
         this.listener = listener;
     }
 
-    /** Returns whether the user is now signed in. imageUrl may be empty. */
-    boolean signIn(Activity activity, String userName, String imageUrl) {
+    /** Returns whether the user is now signed in. */
+    boolean signIn(Activity activity, String userName) {
         if (userName.isEmpty()) {
             listener.namojna(activity, "Please enter a user name");
             return false;
         }
         AWSMobileClient.defaultMobileClient().getIdentityManager()
-                .setIdentityProfile(new IdentityProfile(userName, imageUrl.isEmpty() ? null : imageUrl));
+                .setIdentityProfile(new IdentityProfile(userName));
         listener.hamojha(activity, userName);
         return true;
     }

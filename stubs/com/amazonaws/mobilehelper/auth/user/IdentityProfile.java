@@ -7,19 +7,17 @@ package com.amazonaws.mobilehelper.auth.user;
 public class IdentityProfile {
 
     private final String userName;
-    private final String userImageUrl;
 
-    /** userImageUrl is null when no picture was given. */
-    public IdentityProfile(String userName, String userImageUrl) {
+    public IdentityProfile(String userName) {
         this.userName = userName;
-        this.userImageUrl = userImageUrl;
     }
 
     public String getUserName() {
         return userName;
     }
 
+    /** The local sign-in takes no picture, so the account dialog shows its placeholder. */
     public String getUserImageUrl() {
-        return userImageUrl;
+        return null;
     }
 }
