@@ -142,7 +142,7 @@ public class DiscoverTest {
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(name);
-        form.getChildAt(2).performClick();
+        form.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(name.isEmpty(), !screen.isFinishing());
     }
