@@ -128,7 +128,9 @@ public class HomeTest {
     }
 
     @Test
-    public void navigationSwapsTheThreeTabsAndBackOpensMoreApps() {
+    public void navigationSwapsTheThreeTabsAndBackOpensMoreApps() throws Exception {
+        // The Discover tab scans the (empty) local table; the test waits for its answer.
+        LocalAws.use();
         MainPhotoEditorActivity home = Robolectric.buildActivity(MainPhotoEditorActivity.class).setup().get();
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
         int[] items = {R.id.navigation_dashboard, R.id.navigation_discover, R.id.navigation_home};
@@ -140,6 +142,9 @@ public class HomeTest {
             assertEquals(titles[i], ((TextView) home.findViewById(R.id.title)).getText().toString());
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.content);
             assertEquals(screens[i], shown.getClass());
+            if (shown instanceof DiscoverFragment) {
+                Device.waitFor(() -> shown.getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+            }
         }
         home.onBackPressed();
         assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
