@@ -88,7 +88,6 @@ public class Select_Activity extends AppCompatActivity {
 
             galleryImageUrls.add(Uri.fromFile(file));
         }
-        cursor.close();
         Collections.reverse(galleryImageUrls);
         return (galleryImageUrls);
 
