@@ -2,6 +2,7 @@ package com.misanix.photoeditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -288,6 +290,8 @@ public class CollageTest {
         assertEquals("Bye", text.getText().toString());
         assertEquals(0xfff44336, text.getCurrentTextColor());
         assertEquals(View.GONE, editor.findViewById(R.id.ll_txt).getVisibility());
+        text.performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_txt).getVisibility());
     }
 
     @Test
@@ -306,6 +310,16 @@ public class CollageTest {
         assertEquals(2, again.getIntExtra("imagecount", 0));
         assertEquals(1, (int) server.hits.get("/b.zip"));
         assertTrue(editor.isFinishing());
+
+        // A zip cut short unpacks its JSON, then fails: the editor stays and says so.
+        byte[] whole = zip(TEMPLATE);
+        server.files.put("/a.zip", Arrays.copyOf(whole, new String(whole, "ISO-8859-1").indexOf("bg.png") + 4));
+        editor = openEditor(TEMPLATE, "magazineData", 0);
+        editor.findViewById(R.id.img_more).performClick();
+        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.scrollView2)).getChildAt(0)).getChildAt(0).findViewById(R.id.ll_img).performClick();
+        Device.waitFor(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
 
         // A manga's "pos" counts the magazine before it: manga m is the only one with two photos.
         editor = openEditor(TEMPLATE, "mangaData", 1);

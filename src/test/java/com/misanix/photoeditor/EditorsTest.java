@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -144,21 +147,22 @@ public class EditorsTest {
     public void overlayEditorOpensPicturesFromTheGalleryAndTheCamera() throws IOException {
         Intent enter = Device.homeTile(5);
         assertEquals(OverlayActivity.class.getName(), enter.getStringExtra("class"));
-        shapicalEditor(Robolectric.buildActivity(OverlayActivity.class, editorOf(enter)).setup().get(), 1);
+        shapicalEditor(Robolectric.buildActivity(OverlayActivity.class, editorOf(enter)).setup(), 1);
     }
 
     @Test
     public void crystalsEditorOpensPicturesFromTheGalleryAndTheCamera() throws IOException {
         Intent enter = Device.homeTile(6);
         assertEquals(MainActivity0.class.getName(), enter.getStringExtra("class"));
-        MainActivity0 editor = Robolectric.buildActivity(MainActivity0.class, editorOf(enter)).setup().get();
+        ActivityController<MainActivity0> editor = Robolectric.buildActivity(MainActivity0.class, editorOf(enter)).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // Without OpenGL ES 3 the crystal editor keeps pictures half size.
         shapicalEditor(editor, 2);
     }
 
     /** The jobs both shapical editors share; the renderer keeps pictures scale times smaller. */
-    private static void shapicalEditor(Activity editor, int scale) throws IOException {
+    private static void shapicalEditor(ActivityController<? extends Activity> controller, int scale) throws IOException {
+        Activity editor = controller.get();
         ShadowActivity shadow = shadowOf(editor);
         View extraPanel = editor.findViewById(R.id.extraSelector);
         editor.findViewById(R.id.extraButton).performClick();
@@ -183,9 +187,13 @@ public class EditorsTest {
         assertEquals(40 / scale, rendered(editor).getWidth());
 
         // Robolectric's ImageDecoder (behind MediaStore.Images.Media.getBitmap on SDK 35) gives a
-        // bitmap of its own, so only that the camera's file was read and shown is checked.
+        // bitmap of its own, so only that the camera's file was read and shown is checked. The
+        // system recreates the editor while the camera app is in front.
         editor.findViewById(R.id.takePhotoButton).performClick();
-        takePhoto(editor, jpeg(30, 20));
+        editor = controller.recreate().get();
+        Uri photo = takePhoto(editor, jpeg(30, 20));
+        List<ShadowContentResolver.NotifiedUri> read = shadowOf(editor.getContentResolver()).getNotifiedUris();
+        assertEquals(photo, read.get(read.size() - 1).uri);
         assertNotEquals(40 / scale, rendered(editor).getWidth());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bottomPanelFragmentContainer).getVisibility());
     }
@@ -252,6 +260,12 @@ public class EditorsTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
             }
             assertActiveDot(dots, 2);
+            // Past the 20 slides the slider starts over with the dots: tick 22 shows slide 1.
+            for (int tick = 9; tick <= 22; tick++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+            }
+            assertActiveDot(dots, 1);
+            assertEquals(1, ((LinearLayoutManager) slider.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         }
     }
 
@@ -264,7 +278,8 @@ public class EditorsTest {
 
     @Test
     public void artEffectsOpensPicturesFromTheStripThePickerAndTheCamera() throws IOException {
-        Select_Activity select = Robolectric.buildActivity(Select_Activity.class, Device.homeTile(3)).setup().get();
+        ActivityController<Select_Activity> controller = Robolectric.buildActivity(Select_Activity.class, Device.homeTile(3)).setup();
+        Select_Activity select = controller.get();
         ShadowActivity shadow = shadowOf(select);
         RecyclerView strip = select.findViewById(R.id.start_screen_recycler);
         Device.layout(strip, 1080, 200);
@@ -281,6 +296,8 @@ public class EditorsTest {
         assertEquals(Device.uri(1).toString(), shadow.getNextStartedActivity().getStringExtra("imageUri"));
 
         select.findViewById(R.id.start_screen_take_a_photo_text_view).performClick();
+        select = controller.recreate().get();
+        shadow = shadowOf(select);
         Uri photo = takePhoto(select, jpeg(30, 20));
         Intent upload = shadow.getNextStartedActivity();
         assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());

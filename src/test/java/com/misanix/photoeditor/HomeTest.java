@@ -209,6 +209,9 @@ public class HomeTest {
                 "New Updated Apps", "4", "App com.app1", "About com.app1", "5", "App com.app2", "About com.app2", "6", "App com.app3", "About com.app3"), shown);
         rows.getChildAt(1).performClick();
         assertEquals("market://details?id=com.app0", shadowOf(more).getNextStartedActivity().getData().toString());
+        // The headers go into the screen's own list, not the cached one.
+        assertEquals(list, GlobalVars.getAdsList());
+        assertEquals(4, list.size());
     }
 
     @Test

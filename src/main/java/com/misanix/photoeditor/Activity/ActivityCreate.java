@@ -217,10 +217,10 @@ public class ActivityCreate extends AppCompatActivity {
             // malformed and the catches swallow the error.
             hideProgress();
             try {
-                SdcardJson object = gson.fromJson(data, SdcardJson.class);
-                DataHolder.setSdcardJson(object);
                 if (status == 1) {
-                    // On status 1 the new template is already stored in DataHolder. The activity
+                    SdcardJson object = gson.fromJson(data, SdcardJson.class);
+                    DataHolder.setSdcardJson(object);
+                    // On status 1 the new template is stored in DataHolder. The activity
                     // relaunches itself with the same photos and filter extras so onCreate
                     // rebuilds every layer from that template, and finish drops the old instance.
                     startActivity(new Intent(ActivityCreate.this.context, ActivityCreate.class).putExtra("all_path", allPaths).putExtra("dataName", dataName).putExtra("pos", position).putExtra("title", title).putExtra("imagecount", imageCount));
@@ -302,7 +302,9 @@ public class ActivityCreate extends AppCompatActivity {
 //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
 //Find the correct scale value. It should be the power of 2.
             int scale = 1;
@@ -313,8 +315,11 @@ public class ActivityCreate extends AppCompatActivity {
 //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return bitmap;
+        } catch (IOException e) {
             return null;
         }
     }
@@ -344,24 +349,31 @@ public class ActivityCreate extends AppCompatActivity {
     }
 
     /**
-     * Every failure in doInBackground is swallowed. onPostExecute therefore always registers the
-     * receiver and fetches remote data, whether or not the download and unzip worked.
+     * A failure in doInBackground gives false. onPostExecute then hides the progress and says so;
+     * only after a download and unzip that worked does it register the receiver and fetch remote
+     * data.
      */
-    private class DownloadTask extends AsyncTask<String, Void, Void> {
+    private class DownloadTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(String... url) {
+        protected Boolean doInBackground(String... url) {
             String url1 = url[0];
             try {
                 downloadAndUnzip(url1);
             } catch (Exception e) {
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean done) {
+            super.onPostExecute(done);
+            if (!done) {
+                hideProgress();
+                Toast.makeText(context, "Download failed. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // This path must match the image folder that downloadAndUnzip fills and onCreate
             // reads. All three are built from the same app_name string.
@@ -423,6 +435,7 @@ public class ActivityCreate extends AppCompatActivity {
     private void applyTextInput() {
         selectedText.setText(textInput.getText().toString());
         selectedText.setTextColor(Color.parseColor(selectedColor));
+        textEditing = false;
         try {
             textPanel.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -459,7 +472,6 @@ public class ActivityCreate extends AppCompatActivity {
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
 
-            sendBroadcast(intent);
             file.createNewFile();
 
             out = new FileOutputStream(file, true);
@@ -468,6 +480,7 @@ public class ActivityCreate extends AppCompatActivity {
 
             out.write(outstr.toByteArray());
             out.close();
+            sendBroadcast(intent);
 
             // Here the edited picture replaces the file under images named by the "fileName"
             // extra, and the collage copy is deleted.
@@ -878,6 +891,8 @@ public class ActivityCreate extends AppCompatActivity {
         backgroundImageFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                textEditing = false;
+                effectsOpen = false;
                 try {
                     textPanel.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -1962,6 +1977,8 @@ public class ActivityCreate extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_save) {
             // Both panels are closed before the collage is captured.
+            textEditing = false;
+            effectsOpen = false;
             try {
                 textPanel.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -1995,13 +2012,14 @@ public class ActivityCreate extends AppCompatActivity {
                         intent.setAction(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(Html.fromHtml("Made with this app : <br>" + "https://play.google.com/store/apps/details?id=" + getPackageName())));
                         // insertImage writes the bitmap into the media store and returns its
-                        // content URI as a string, or null on failure. Any exception here is
-                        // swallowed, and nothing is shared.
+                        // content URI as a string, or null on failure. On any exception here
+                        // nothing is shared, and the user is told.
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description")));
                         intent.setType("image/png");
                         startActivity(Intent.createChooser(intent, "Share to"));
 
                     } catch (Exception e) {
+                        Toast.makeText(ActivityCreate.this, "Could not share the picture", Toast.LENGTH_SHORT).show();
                     }
 
                 }

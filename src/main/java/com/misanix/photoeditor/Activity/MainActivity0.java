@@ -484,6 +484,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
     }
 
     @Override
@@ -500,5 +501,6 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 }

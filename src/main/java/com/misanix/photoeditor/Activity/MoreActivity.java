@@ -21,6 +21,7 @@ import com.misanix.photoeditor.Data.Ads;
 import com.misanix.photoeditor.R;
 import com.misanix.photoeditor.Utils.GlobalVars;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,9 +69,10 @@ public class MoreActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // Closes the screen when GlobalVars.getAdsList() returns null. Otherwise adIndex is half the list
-        // size; for example, 9 entries give 4.
+        // size; for example, 9 entries give 4. The adapter adds its header rows to a copy, so the
+        // cached list stays as fetched.
         if (GlobalVars.getAdsList()!=null) {
-            ImageAdapter adapter = new ImageAdapter(GlobalVars.getAdsList(),GlobalVars.getAdsList().size()/2);
+            ImageAdapter adapter = new ImageAdapter(new ArrayList<>(GlobalVars.getAdsList()),GlobalVars.getAdsList().size()/2);
             recyclerView.setAdapter(adapter);
 
         }else{
@@ -88,6 +90,17 @@ public class MoreActivity extends AppCompatActivity {
 
         private List<Ads> ads;
         private int adIndex;
+
+        /**
+         * Binding runs inside a layout pass, where notifying the adapter throws, so the rows are
+         * told of an inserted header once the pass is over.
+         */
+        private final Runnable refresh = new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        };
 
         public ImageAdapter(List<Ads> ads, int adIndex) {
             this.adIndex = adIndex;
@@ -151,11 +164,11 @@ public class MoreActivity extends AppCompatActivity {
                 viewHolder.nameView.setText(ads.get(position).getName());
                 viewHolder.descView.setText(ads.get(position).getDesc());
                 // Binding the row at position 0, or at adIndex, inserts a null header before it in
-                // ads and then calls d(position). Any exception is swallowed.
+                // ads; the rows are rebound after the layout pass.
                 if (position == 0) {
                     try {
                         ads.add(position, null);
-                        notifyItemInserted(position);
+                        recyclerView.post(refresh);
                     }catch (Exception e){
 
                     }
@@ -163,7 +176,7 @@ public class MoreActivity extends AppCompatActivity {
                     try {
                         if (position == adIndex) {
                             ads.add(position, null);
-                            notifyItemInserted(position);
+                            recyclerView.post(refresh);
                         }
                     }catch (Exception e){
 

@@ -111,6 +111,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                     Toast.makeText(SavedBlackWhite.this,"Set as Wallpaper Successfully",Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SavedBlackWhite.this, "Could not set the wallpaper", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -251,6 +252,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                                             imagePaths = ArrayUtils.remove(imagePaths, position);
                                             adapter = new ImageAdapter(SavedBlackWhite.this, recyclerView, imagePaths);
                                             recyclerView.setAdapter(adapter);
+                                            if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
                                         }
 
                                         @Override
@@ -260,6 +262,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                                             imagePaths = ArrayUtils.remove(imagePaths, position);
                                             adapter = new ImageAdapter(SavedBlackWhite.this, recyclerView, imagePaths);
                                             recyclerView.setAdapter(adapter);
+                                            if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
                                         }
                                     });
                                 } else {
@@ -288,6 +291,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                                     imagePaths = ArrayUtils.remove(imagePaths, position);
                                     adapter = new ImageAdapter(SavedBlackWhite.this, recyclerView, imagePaths);
                                     recyclerView.setAdapter(adapter);
+                                    if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
                                 }
                             }
                         })

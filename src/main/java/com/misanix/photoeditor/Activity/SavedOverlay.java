@@ -109,6 +109,7 @@ public class SavedOverlay extends AppCompatActivity {
                     Toast.makeText(SavedOverlay.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(SavedOverlay.this, "Could not set the wallpaper", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -243,6 +244,7 @@ public class SavedOverlay extends AppCompatActivity {
                                     imagePaths = ArrayUtils.remove(imagePaths, position);
                                     adapter = new ImageAdapter(SavedOverlay.this, recyclerView, imagePaths);
                                     recyclerView.setAdapter(adapter);
+                                    if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -252,6 +254,7 @@ public class SavedOverlay extends AppCompatActivity {
                                     imagePaths = ArrayUtils.remove(imagePaths, position);
                                     adapter = new ImageAdapter(SavedOverlay.this, recyclerView, imagePaths);
                                     recyclerView.setAdapter(adapter);
+                                    if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
                                 }
                             });
 
@@ -280,6 +283,7 @@ public class SavedOverlay extends AppCompatActivity {
                             imagePaths = ArrayUtils.remove(imagePaths, position);
                             adapter = new ImageAdapter(SavedOverlay.this, recyclerView, imagePaths);
                             recyclerView.setAdapter(adapter);
+                            if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 });

@@ -88,6 +88,7 @@ public class Select_Activity extends AppCompatActivity {
 
             galleryImageUrls.add(Uri.fromFile(file));
         }
+        cursor.close();
         Collections.reverse(galleryImageUrls);
         return (galleryImageUrls);
 
@@ -300,10 +301,10 @@ public class Select_Activity extends AppCompatActivity {
             // 2.
             circleIndicatorLayout.getChildAt(a).setBackgroundResource(position % sliderImagePaths.size() == a ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
         }
-        // Scrolling happens only while position is below the adapter count (20 for 5 slides). At
-        // larger positions only the dot changes.
-        if (sliderRecyclerView.getAdapter() != null && sliderRecyclerView.getAdapter().getItemCount() > position) {
-            sliderRecyclerView.smoothScrollToPosition(position);
+        // Past the adapter count (20 for 5 slides) the slider starts over from its first slide,
+        // which shows the same picture as the dot.
+        if (sliderRecyclerView.getAdapter() != null && sliderRecyclerView.getAdapter().getItemCount() > 0) {
+            sliderRecyclerView.smoothScrollToPosition(position % sliderRecyclerView.getAdapter().getItemCount());
         }
         sliderRecyclerView.addOnScrollListener(scrollListener);
     }
@@ -616,6 +617,18 @@ public class Select_Activity extends AppCompatActivity {
         // The decoration is added here and removed in onPause, so returning to the screen never
         // stacks a second copy and doubles the gaps.
         galleryRecyclerView.addItemDecoration(galleryDivider);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     public class SliderRecyclerAdapter extends RecyclerView.Adapter {

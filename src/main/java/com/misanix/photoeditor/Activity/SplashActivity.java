@@ -621,12 +621,8 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         // The first run of fetchLibrary happens here when permissions are already held. Otherwise
-        // it happens in onRequestPermissionsResult.
-        if (!checkStoragePermissions()) {
-
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 112);
-
-        } else {
+        // checkStoragePermissions has asked for them, and it happens in onRequestPermissionsResult.
+        if (checkStoragePermissions()) {
 
             fetchLibrary();
 
