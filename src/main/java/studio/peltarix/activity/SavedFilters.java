@@ -97,11 +97,12 @@ public class SavedFilters extends AppCompatActivity {
 	    public void onClick(View view) {
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(SavedFilters.this);
 		try {
-		    // setBitmap can throw IOException; the failure is only logged and no message is shown.
+		    // setBitmap can throw IOException; the failure is logged and told to the user.
 		    wallpaperManager.setBitmap(bitmap);
 		    Toast.makeText(SavedFilters.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 		    e.printStackTrace();
+		    Toast.makeText(SavedFilters.this, "Could not set the wallpaper", Toast.LENGTH_LONG).show();
 		}
 	    }
 	});
@@ -260,6 +261,7 @@ public class SavedFilters extends AppCompatActivity {
 				    imagePaths = ArrayUtils.remove(imagePaths, position);
 				    adapter = new ImageAdapter(SavedFilters.this, recyclerView, imagePaths);
 				    recyclerView.setAdapter(adapter);
+				    if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
 				  
 
 
@@ -275,6 +277,7 @@ public class SavedFilters extends AppCompatActivity {
 				    imagePaths = ArrayUtils.remove(imagePaths, position);
 				    adapter = new ImageAdapter(SavedFilters.this, recyclerView, imagePaths);
 				    recyclerView.setAdapter(adapter);
+				    if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
 				   
 
 
@@ -309,6 +312,7 @@ public class SavedFilters extends AppCompatActivity {
 			    imagePaths = ArrayUtils.remove(imagePaths, position);
 			    adapter = new ImageAdapter(SavedFilters.this, recyclerView, imagePaths);
 			    recyclerView.setAdapter(adapter);
+			    if (imagePaths.length == 0) emptyView.setVisibility(View.VISIBLE);
 			    
 			}
 		    }
