@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -299,11 +300,14 @@ public class SplashActivity extends AppCompatActivity {
             loadingDialog.setCancelable(false);
             loadingDialog.show();
 
-            // The request URL is the string stored under key 138.
-            Volley.newRequestQueue(SplashActivity.this).add(new StringRequest(decodeString(138), new Response.Listener<String>() {
+            // The request URL is the string stored under key 138. Each queue is stopped once its
+            // request is answered, so its worker threads don't outlive it.
+            final RequestQueue queue = Volley.newRequestQueue(SplashActivity.this);
+            queue.add(new StringRequest(decodeString(138), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
 
                     loadingDialog.dismiss();
 
@@ -331,6 +335,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    queue.stop();
 
                     loadingDialog.dismiss();
                     loadTrendingAds();
@@ -412,11 +417,13 @@ public class SplashActivity extends AppCompatActivity {
 
             try {
 
-                Volley.newRequestQueue(this).add(new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata),
+                final RequestQueue queue = Volley.newRequestQueue(this);
+                queue.add(new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata),
                         new Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String response) {
+                                queue.stop();
                                 loadingDialog.dismiss();
 
                                 try {
@@ -455,6 +462,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        queue.stop();
 
                         loadingDialog.dismiss();
 
@@ -466,10 +474,12 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Sends the same request once more, only if building or queueing the first one
                 // threw. Errors inside its listeners are caught there and never reach this catch.
-                Volley.newRequestQueue(this).add(new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata), new Response.Listener<String>() {
+                final RequestQueue queue = Volley.newRequestQueue(this);
+                queue.add(new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata), new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
 
                         loadingDialog.dismiss();
 
@@ -503,6 +513,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        queue.stop();
 
                         loadingDialog.dismiss();
 
