@@ -81,15 +81,15 @@ public class InstaBookAdapter extends BaseAdapter {
         if (position < magazines.size()) {
             viewHolder.nameView.setText(magazines.get(position).getListNameEN());
              // This field is overwritten on every getView call. Only the first entry's icon
-             // becomes the thumbnail, so an empty array throws.
+             // becomes the thumbnail; an empty array shows the placeholder.
              magsArrays=magazines.get(position).getMagsArray();
-            Glide.with(context).load(magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
+            Glide.with(context).load(magsArrays.isEmpty() ? null : magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
             // The count shown is getMagsCount, not the size of the array.
             viewHolder.countView.setText(String.valueOf(magazines.get(position).getMagsCount()));
         } else {
             viewHolder.nameView.setText(mangas.get(position - magazines.size()).getListNameEN());
             magsArrays=mangas.get(position - magazines.size()).getMagsArray();
-            Glide.with(context).load(magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
+            Glide.with(context).load(magsArrays.isEmpty() ? null : magsArrays.get(0).getIcon()).placeholder(R.drawable.no_media).into(viewHolder.thumbnailView);
             viewHolder.countView.setText(String.valueOf(mangas.get(position - magazines.size()).getMagsCount()));
             }
         return convertView;

@@ -86,9 +86,11 @@ public class Mag_Fragment extends Fragment {
             } catch (JsonSyntaxException e) {
 
                 e.printStackTrace();
+                Toast.makeText(Mag_Fragment.this.context, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
             }
             catch(Exception e){
                 e.printStackTrace();
+                Toast.makeText(Mag_Fragment.this.context, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -111,6 +113,11 @@ public class Mag_Fragment extends Fragment {
 
         protected void onDownloaded(Void result) {
             super.onPostExecute(result);
+            // The page may be gone by now (left or rotated), with no activity to go on with.
+            if (!isAdded()) {
+                hideProgress();
+                return;
+            }
             String destFolder = Environment.getExternalStorageDirectory() +
                     File.separator + getResources().getString(R.string.app_name) + "/image";
 

@@ -29,8 +29,10 @@ public class CenterLockHorizontalScrollview1 extends HorizontalScrollView {
             throw new ZeroChildException("CenterLockHorizontalScrollView must have one child");
         else if (getChildCount() != 0 && adapter != null) {
             ViewGroup scrollViewChild = (ViewGroup) getChildAt(0);
-            // The old items are dropped before a refill. A null adapter leaves them as they are.
+            // The old items are dropped before a refill, and the marked index with them. A null
+            // adapter leaves them as they are.
             scrollViewChild.removeAllViews();
+            currentIndex = 0;
             for (int i = 0; i < adapter.getCount(); i++) {
                 View listItem = adapter.getView(i, null, scrollViewChild);
                 scrollViewChild.addView(listItem);
@@ -51,7 +53,7 @@ public class CenterLockHorizontalScrollview1 extends HorizontalScrollView {
      */
     public void setCenter(int index) {
         ViewGroup scrollViewChild = (ViewGroup) getChildAt(0);
-        // Restores the previous item's look; the first call restores item 0.
+        // Restores the previous item's look; the first call after a fill restores item 0.
         View first = scrollViewChild.getChildAt(currentIndex);
         first.setBackgroundColor(Color.parseColor("#64CBD8"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

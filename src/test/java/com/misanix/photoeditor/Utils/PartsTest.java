@@ -11,20 +11,31 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.misanix.photoeditor.Activity.ActivityCreate;
+import com.misanix.photoeditor.Adapter.InstaBookAdapter;
+import com.misanix.photoeditor.Data.InstaMag_Library;
+import com.misanix.photoeditor.Data.magsArray;
+import com.misanix.photoeditor.Device;
+import com.misanix.photoeditor.Fragment.Mag_Fragment;
 import com.misanix.photoeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import studio.syneno.gl.GlDebug;
 import studio.syneno.model.ShareItem;
@@ -165,9 +176,44 @@ public class PartsTest {
         assertEquals(Color.parseColor("#64CBD8"), ((ColorDrawable) item.getBackground()).getColor());
         assertEquals(Color.RED, ((ColorDrawable) row.getChildAt(2).getBackground()).getColor());
 
+        // a refill with fewer items, then the first is centred
+        scroll.setAdapter(host, outer.new CustomListAdapter1(host, new String[]{colors[0]}));
+        scroll.setCenter(0);
+        assertEquals(Color.RED, ((ColorDrawable) row.getChildAt(0).getBackground()).getColor());
+        CenterLockHorizontalScrollview2 frames = new CenterLockHorizontalScrollview2(host, null);
+        frames.addView(new LinearLayout(host));
+        frames.setAdapter(host, outer.new CustomListAdapter2(host, Arrays.asList(new magsArray(), new magsArray())));
+        frames.setCenter(1);
+        frames.setAdapter(host, outer.new CustomListAdapter2(host, Arrays.asList(new magsArray())));
+        frames.setCenter(0);
+
         // no child to fill: the ZeroChildException is caught and nothing is added
         CenterLockHorizontalScrollview2 empty = new CenterLockHorizontalScrollview2(host, null);
         empty.setAdapter(host, outer.new CustomListAdapter2(host, new ArrayList<>()));
         assertEquals(0, empty.getChildCount());
+    }
+
+    private static void library(String magazine) {
+        DataHolder.setMainData(new Gson().fromJson("{'data':{'magazineData':[{'listNameEN':'Mag','magsCount':1,'magsArray':["
+                + magazine + "]}],'mangaData':[]}}", InstaMag_Library.class));
+    }
+
+    @Test
+    public void libraryRowOfACategoryWithNoTemplatesShowsItsName() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        library("");
+        View row = new InstaBookAdapter(host).getView(0, null, new LinearLayout(host));
+        assertEquals("Mag", ((TextView) row.findViewById(R.id.dir_name)).getText().toString());
+    }
+
+    @Test
+    public void templateDownloadEndingAfterItsPageIsGoneClosesTheDialog() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        library("{'rid':'gone','zipUrl':'http://127.0.0.1:9/gone.zip'}");
+        Mag_Fragment page = Mag_Fragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().<GridView>findViewById(R.id.scroll).performItemClick(null, 0, 0);
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        Device.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
