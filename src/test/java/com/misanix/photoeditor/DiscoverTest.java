@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -208,11 +209,13 @@ public class DiscoverTest {
     }
 
     @Test
-    public void scrollingNearTheEndLoadsTheNextPageAndStopsWhenTheScanEnds() throws Exception {
+    public void scrollingNearTheEndOfTheCachedListLoadsTheNextPageAndStopsWhenTheScanEnds() throws Exception {
         for (int i = 0; i < 8; i++) {
             seed("p" + i + ".jpg");
         }
-        RecyclerView list = discover();
+        RecyclerView first = discover();
+        await(() -> count(first) == 6);
+        RecyclerView list = discover(); // the Discover tab opened again shows the cached list
         await(() -> count(list) == 6 && list.getChildCount() > 0);
 
         list.scrollBy(0, 5000);
@@ -260,6 +263,22 @@ public class DiscoverTest {
         fragment().onRefresh();
         await(() -> count(list) == 1);
         assertEquals(View.GONE, main.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void pagesWhollyReportedByTheUserAreReadPast() throws Exception {
+        // The scan reads p5 p1 p7 p0 p4 p6, then p3 p2.
+        for (int i = 0; i < 8; i++) {
+            seed("p" + i + ".jpg", i == 2 || i == 3 ? new String[0] : new String[]{"alice"});
+        }
+        signedIn("alice");
+        RecyclerView list = discover();
+        await(() -> count(list) == 2);
+        assertEquals(View.GONE, main.findViewById(R.id.nodata).getVisibility());
+
+        seed("p2.jpg", "alice");
+        fragment().onRefresh();
+        await(() -> count(list) == 1);
     }
 
     @Test
@@ -355,10 +374,10 @@ public class DiscoverTest {
     }
 
     @Test
-    public void reportNeedsAReasonThenBlocksThePostForTheUser() throws Exception {
+    public void theFullPictureBecomesTheWallpaperAndAReportNeedsAReasonThenBlocksThePost() throws Exception {
         seed("p.jpg");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentLength(jpeg.size());
         MyApp.instance.getS3Client().putObject(Constant.s3BucketName, Constant.exploreFolderName + "/p.jpg",
@@ -370,6 +389,8 @@ public class DiscoverTest {
         row(list, 0).findViewById(R.id.image).performClick();
         Dialog post = ShadowDialog.getLatestDialog();
         await(() -> post.findViewById(R.id.report).getAlpha() == 1.0f);
+        post.findViewById(R.id.set_wallpaper).performClick();
+        assertEquals(1000, shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         post.findViewById(R.id.report).performClick();
         press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Please explain your issue with this post.", ShadowToast.getTextOfLatestToast());

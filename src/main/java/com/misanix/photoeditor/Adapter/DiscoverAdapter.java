@@ -105,7 +105,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         report.setAlpha(0.4f);
 
 
-        Glide.with(activity).load(Constant.IMAGE_URL + images.get(i).getImage_name()).asBitmap().into(new SimpleTarget<Bitmap>(250, 250) {
+        Glide.with(activity).load(Constant.IMAGE_URL + images.get(i).getImage_name()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap bitmap, GlideAnimation glideAnimation) {
                 photoView.setImageBitmap(bitmap);
@@ -125,6 +125,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -429,6 +430,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             public void run() {
                                                 likeButton.setImageResource(R.drawable.like1);
                                                 likeButton.setTag("liked");
+                                                likesCount.setText(String.valueOf(Integer.parseInt(likesCount.getText().toString()) + 1));
                                             }
                                         });
                                     }
@@ -486,6 +488,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         public void run() {
                                             likeButton.setImageResource(R.drawable.like);
                                             likeButton.setTag("like");
+                                            likesCount.setText(String.valueOf(Integer.parseInt(likesCount.getText().toString()) - 1));
                                         }
                                     });
                                     e.printStackTrace();
@@ -601,12 +604,12 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ddbClient1.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
                                 public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
-                                    if (getAdapterPosition() >= 0) {
-                                        images.get(getAdapterPosition()).getComments().add(comment);
-                                    }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getAdapterPosition() >= 0) {
+                                                images.get(getAdapterPosition()).getComments().add(comment);
+                                            }
                                             commentInput.setText("");
                                             commentLayout.setVisibility(View.GONE);
                                             int comment = Integer.parseInt(commentsCount.getText().toString());

@@ -52,9 +52,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     private Map<String, AttributeValue> startKey;
     /**
      * Key where the last scan page stopped; DynamoDB returns null once the scan has reached the
-     * end of the table. All three tasks overwrite it with their own result's key.
+     * end of the table. All three tasks overwrite it with their own result's key. Static, like the
+     * cached list in DataHolder, so a new fragment showing that list goes on from where it stopped.
      */
-    Map<String, AttributeValue> lastEvaluatedKey;
+    static Map<String, AttributeValue> lastEvaluatedKey;
     private List<ImageData> images = new ArrayList<>();
     int[] spanIndexes = new int[2];
     /**
@@ -117,45 +118,20 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         DataHolder.setImageList(imageData);
                         images.clear();
                         images.addAll(imageData);
-                        // A new adapter is built on every first-page load, and the scroll listener
-                        // below is added only on this path.
+                        // A new adapter is built on every first-page load.
                         adapter = new DiscoverAdapter(getActivity(), images, recyclerView);
                         // Swapped in over the views already shown (after a login), which the new
                         // adapter rebinds: setAdapter would leave the staggered grid's spans
                         // holding the removed views, and it would lay out nothing.
                         recyclerView.swapAdapter(adapter, false);
                         adapter.setLoginListener(DiscoverFragment.this);
-                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                            @Override
-                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                super.onScrolled(recyclerView, dx, dy);
-                                // Only downward scrolls can trigger a load.
-                                if (dy > 0) {
-                                    firstVisibleItem = layoutManager.getChildCount();
-                                    totalItemCount = layoutManager.getItemCount();
-                                    visibleThreshold = layoutManager.findFirstVisibleItemPositions(spanIndexes)[0];
-
-                                    if (hasMore && (firstVisibleItem + visibleThreshold) >= totalItemCount) {
-                                        // Cleared before the request starts so further scroll
-                                        // events during the fetch don't start another one.
-                                        hasMore = false;
-                                        // A null key means the scan is finished; hasMore stays
-                                        // false and nothing more is requested.
-                                        if (lastEvaluatedKey != null) {
-                                            // The null footer shows while the page loads;
-                                            // showNextPage removes it.
-                                            images.add(null);
-                                            adapter.notifyItemInserted(images.size() - 1);
-                                            new loadDiscoverssecondpage().execute(lastEvaluatedKey);
-                                        }
-                                    }
-
-                                }
-                            }
-                        });
                     } else {
                         noDataView.setVisibility(View.VISIBLE);
                     }
+                } else if (lastEvaluatedKey != null) {
+                    // The filter left nothing of this page but the scan goes on: read the next.
+                    scanExpression.setExclusiveStartKey(lastEvaluatedKey);
+                    new loadDiscovers().execute(scanExpression);
                 } else {
                     noDataView.setVisibility(View.VISIBLE);
                 }
@@ -176,6 +152,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
                 result = mapper.scanPage(AllImages.class, expressions[0]);
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return result;
@@ -210,6 +187,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         hasMore = true;
                     else
                         hasMore = false;
+                } else if (lastEvaluatedKey != null) {
+                    // The filter left nothing of this page but the scan goes on: read the next.
+                    scanExpression.setExclusiveStartKey(lastEvaluatedKey);
+                    new refreshDiscovers().execute(scanExpression);
                 } else {
                     // An empty refresh keeps the current images and leaves hasMore as it was.
                     refreshLayout.setRefreshing(false);
@@ -261,6 +242,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
                 result = mapper.scanPage(AllImages.class, scanExpression);
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return result;
@@ -370,7 +352,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Paging is driven by the scroll listener added in loadDiscovers.
+     * Paging is driven by the scroll listener added in onCreateView.
      */
     @Override
     public void onLoadMore() {
@@ -386,6 +368,34 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Only downward scrolls can trigger a load.
+                if (dy > 0) {
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleThreshold = layoutManager.findFirstVisibleItemPositions(spanIndexes)[0];
+
+                    if (hasMore && (firstVisibleItem + visibleThreshold) >= totalItemCount) {
+                        // Cleared before the request starts so further scroll
+                        // events during the fetch don't start another one.
+                        hasMore = false;
+                        // A null key means the scan is finished; hasMore stays
+                        // false and nothing more is requested.
+                        if (lastEvaluatedKey != null) {
+                            // The null footer shows while the page loads;
+                            // showNextPage removes it.
+                            images.add(null);
+                            adapter.notifyItemInserted(images.size() - 1);
+                            new loadDiscoverssecondpage().execute(lastEvaluatedKey);
+                        }
+                    }
+
+                }
+            }
+        });
 
         refreshLayout.setOnRefreshListener(this);
 
