@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,10 +68,13 @@ public class PhotoEditorFragment extends Fragment {
      * result in GlobalVars and refreshes the adapter.
      */
     private void loadAds() {
+        // Stopped once the request is answered, so its worker threads don't outlive it.
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         final StringRequest adsRequest = new StringRequest(Constant.exploreImagesBaseUrl + getString(R.string.adsdata),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         // Any exception while parsing or filtering is caught below and leaves the
                         // shown list as it was.
                         try {
@@ -105,10 +109,11 @@ public class PhotoEditorFragment extends Fragment {
             // Network errors are ignored. The list then shows only the seven fixed entries.
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(adsRequest);
+        queue.add(adsRequest);
     }
 
 
