@@ -102,7 +102,7 @@ public class SavedFilters extends AppCompatActivity {
 		    Toast.makeText(SavedFilters.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 		    e.printStackTrace();
-		    Toast.makeText(SavedFilters.this, "Could not set the wallpaper", Toast.LENGTH_LONG).show();
+		    Toast.makeText(SavedFilters.this, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
 		}
 	    }
 	});

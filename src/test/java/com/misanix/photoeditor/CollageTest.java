@@ -100,6 +100,11 @@ public class CollageTest {
         return bytes.toByteArray();
     }
 
+    /** The zip cut inside the entry after its JSON. */
+    private static byte[] cutShort(byte[] zip) throws IOException {
+        return Arrays.copyOf(zip, new String(zip, "ISO-8859-1").indexOf("bg.png") + 4);
+    }
+
     @Before
     public void setUp() throws IOException {
         Device.grantPermissions();
@@ -180,6 +185,12 @@ public class CollageTest {
         assertTrue(new File(appFolder, "zip/a.zip").exists());
         assertTrue(new File(appFolder, "image/mask.png").exists());
         assertEquals(2, DataHolder.getSdcardJson().getMasks().size());
+
+        // A zip cut short unpacks its JSON, then fails: nothing opens and the user is told.
+        server.files.put("/b.zip", cutShort(zip(TEMPLATE)));
+        templates.performItemClick(null, 1, 1);
+        Device.waitFor(() -> "Something Went Wrong. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(insta).getNextStartedActivity());
     }
 
     @Test
@@ -312,12 +323,11 @@ public class CollageTest {
         assertTrue(editor.isFinishing());
 
         // A zip cut short unpacks its JSON, then fails: the editor stays and says so.
-        byte[] whole = zip(TEMPLATE);
-        server.files.put("/a.zip", Arrays.copyOf(whole, new String(whole, "ISO-8859-1").indexOf("bg.png") + 4));
+        server.files.put("/a.zip", cutShort(zip(TEMPLATE)));
         editor = openEditor(TEMPLATE, "magazineData", 0);
         editor.findViewById(R.id.img_more).performClick();
         ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.scrollView2)).getChildAt(0)).getChildAt(0).findViewById(R.id.ll_img).performClick();
-        Device.waitFor(() -> "Download failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        Device.waitFor(() -> "Something Went Wrong. Please try again..".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
 

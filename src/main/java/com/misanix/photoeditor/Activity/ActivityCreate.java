@@ -371,7 +371,7 @@ public class ActivityCreate extends AppCompatActivity {
             super.onPostExecute(done);
             if (!done) {
                 hideProgress();
-                Toast.makeText(context, "Download failed. Please try again.", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -2019,7 +2019,7 @@ public class ActivityCreate extends AppCompatActivity {
                         startActivity(Intent.createChooser(intent, "Share to"));
 
                     } catch (Exception e) {
-                        Toast.makeText(ActivityCreate.this, "Could not share the picture", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActivityCreate.this, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
                     }
 
                 }

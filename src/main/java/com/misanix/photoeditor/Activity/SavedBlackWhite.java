@@ -111,7 +111,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                     Toast.makeText(SavedBlackWhite.this,"Set as Wallpaper Successfully",Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(SavedBlackWhite.this, "Could not set the wallpaper", Toast.LENGTH_LONG).show();
+                    Toast.makeText(SavedBlackWhite.this, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -109,7 +109,7 @@ public class SavedOverlay extends AppCompatActivity {
                     Toast.makeText(SavedOverlay.this, "Set as Wallpaper Successfully", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(SavedOverlay.this, "Could not set the wallpaper", Toast.LENGTH_LONG).show();
+                    Toast.makeText(SavedOverlay.this, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
         });

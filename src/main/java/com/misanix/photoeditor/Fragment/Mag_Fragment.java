@@ -97,16 +97,19 @@ public class Mag_Fragment extends Fragment {
     };
 
     private class DownloadTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
+
         protected Void downloadInBackground(String... urls) {
 
             String url = urls[0];
 
             try {
 
-                // Exceptions are swallowed so onPostExecute always runs and the remote-data step
-                // still starts.
+                // A failed download or extraction is told in onDownloaded, which then skips the
+                // remote-data step.
                 downloadZip(url);
             } catch (Exception e) {
+                failed = true;
             }
             return null;
         }
@@ -116,6 +119,11 @@ public class Mag_Fragment extends Fragment {
             // The page may be gone by now (left or rotated), with no activity to go on with.
             if (!isAdded()) {
                 hideProgress();
+                return;
+            }
+            if (failed) {
+                hideProgress();
+                Toast.makeText(context, "Something Went Wrong. Please try again..", Toast.LENGTH_SHORT).show();
                 return;
             }
             String destFolder = Environment.getExternalStorageDirectory() +
