@@ -201,8 +201,10 @@ public class HomeTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals("More Apps(Ads)", more.getSupportActionBar().getTitle());
         RecyclerView rows = more.findViewById(R.id.morelist);
-        Device.layout(rows, 1080, 20000);
+        // The screen's own first layout shows the header it inserts, and each app once.
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Recommended for You", "2", "App com.app0", "About com.app0", "New Updated Apps"),
+                texts(rows, new ArrayList<>()).subList(0, 5));
         Device.layout(rows, 1080, 20000);
         List<String> shown = texts(rows, new ArrayList<>());
         assertEquals(Arrays.asList("Recommended for You", "2", "App com.app0", "About com.app0",
