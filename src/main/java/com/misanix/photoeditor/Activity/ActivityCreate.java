@@ -67,9 +67,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.misanix.photoeditor.Data.Class_Load_Bitmap;
-import com.misanix.photoeditor.Data.magazineData;
 import com.misanix.photoeditor.Data.magsArray;
-import com.misanix.photoeditor.Data.mangaData;
 import com.misanix.photoeditor.Data.sdcardjson.SdcardJson;
 import com.misanix.photoeditor.Data.sdcardjson.backgroundFrame;
 import com.misanix.photoeditor.Data.sdcardjson.decorates;
@@ -680,10 +678,10 @@ public class ActivityCreate extends AppCompatActivity {
         // offers only templates with a slot for each photo.
         try {
             if (dataName.equals("magazineData")) {
-                magsArrayList = ((magazineData) DataHolder.getMainData().getData().getMagazineData().get(position)).getMagsArray();
+                magsArrayList = DataHolder.getMainData().getData().getMagazineData().get(position).getMagsArray();
             } else {
                 // "pos" counts the magazines before the mangas, as the library list does.
-                magsArrayList = ((mangaData) DataHolder.getMainData().getData().getMangaData().get(position - DataHolder.getMainData().getData().getMagazineData().size())).getMagsArray();
+                magsArrayList = DataHolder.getMainData().getData().getMangaData().get(position - DataHolder.getMainData().getData().getMagazineData().size()).getMagsArray();
             }
             list_data = new ArrayList<magsArray>();
             for (int k = 0; k < magsArrayList.size(); k++) {
@@ -1623,7 +1621,7 @@ public class ActivityCreate extends AppCompatActivity {
                         // first hit. After the loop it is null exactly when this ImageView has no
                         // cache entry yet.
                         for (int i = 0; i < bitmapCache.size(); i++) {
-                            Class_Load_Bitmap cached = (Class_Load_Bitmap) bitmapCache.get(i);
+                            Class_Load_Bitmap cached = bitmapCache.get(i);
                             if (selectedImage.equals(cached.getImgg()) == true) {
                                 currentBitmap = cached.getOriginal();
 
@@ -2158,7 +2156,7 @@ public class ActivityCreate extends AppCompatActivity {
         }
 
         public magsArray getItemAt(int position) {
-            return (magsArray) this.items.get(position);
+            return this.items.get(position);
         }
 
         @Override
