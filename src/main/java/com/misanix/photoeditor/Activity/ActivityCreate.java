@@ -633,12 +633,12 @@ public class ActivityCreate extends AppCompatActivity {
         // Constant.selectedIndex is used as an ARGB colour here and on the toolbar. The gradient
         // fades it to transparent from bottom-right to top-left.
         int[] colors = {Constant.selectedIndex, 0x00000000};
-        GradientDrawable grdient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
         // setBackground exists from API 16; earlier releases use the older setter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            inflatedLayout.setBackground(grdient);
+            inflatedLayout.setBackground(gradient);
         } else {
-            inflatedLayout.setBackgroundDrawable(grdient);
+            inflatedLayout.setBackgroundDrawable(gradient);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -653,15 +653,15 @@ public class ActivityCreate extends AppCompatActivity {
         Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbarTop);
 
-        final TextView txtv1 = (TextView) toolbarTop.findViewById(R.id.toolbar_title);
+        final TextView toolbarTitle = (TextView) toolbarTop.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        txtv1.setText("Create Collage");
+        toolbarTitle.setText("Create Collage");
 
         toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
         final Typeface typeface = Typeface.createFromAsset(ActivityCreate.this.getAssets(), "black1.otf");
-        txtv1.setTypeface(typeface);
+        toolbarTitle.setTypeface(typeface);
 
 
         Intent intent = getIntent();
@@ -1635,20 +1635,20 @@ public class ActivityCreate extends AppCompatActivity {
                             // The cast holds because every photo view is filled through
                             // setImageBitmap, which gives it a BitmapDrawable.
                             currentBitmap = ((BitmapDrawable) selectedImage.getDrawable()).getBitmap();
-                            Class_Load_Bitmap setCache = new Class_Load_Bitmap();
-                            setCache.setImgg(selectedImage);
-                            setCache.setOriginal(currentBitmap);
-                            bitmapCache.add(setCache);
+                            Class_Load_Bitmap cacheEntry = new Class_Load_Bitmap();
+                            cacheEntry.setImgg(selectedImage);
+                            cacheEntry.setOriginal(currentBitmap);
+                            bitmapCache.add(cacheEntry);
 
                         }
 
                     } else {
 
                         currentBitmap = ((BitmapDrawable) selectedImage.getDrawable()).getBitmap();
-                        Class_Load_Bitmap setCache = new Class_Load_Bitmap();
-                        setCache.setImgg(selectedImage);
-                        setCache.setOriginal(currentBitmap);
-                        bitmapCache.add(setCache);
+                        Class_Load_Bitmap cacheEntry = new Class_Load_Bitmap();
+                        cacheEntry.setImgg(selectedImage);
+                        cacheEntry.setOriginal(currentBitmap);
+                        bitmapCache.add(cacheEntry);
 
                     }
 
@@ -1714,8 +1714,8 @@ public class ActivityCreate extends AppCompatActivity {
                     // getGaussianBlur goes straight to setRadius, so the template must give a
                     // value above 0 and up to 25. Any other value throws, the outer catch runs,
                     // and this photo is not added.
-                    Bitmap image1 = blurBitmap(Bitmap.createScaledBitmap(imageBitmap, fw, fh, false), mask.getGaussianBlur());
-                    backgroundImage.setImageBitmap(image1);
+                    Bitmap blurredBitmap = blurBitmap(Bitmap.createScaledBitmap(imageBitmap, fw, fh, false), mask.getGaussianBlur());
+                    backgroundImage.setImageBitmap(blurredBitmap);
                     backgroundImage.invalidate();
                     if (mask.getInnerFrame().getX() != 0) {
                         final innerFrame frame = mask.getInnerFrame();
@@ -1782,16 +1782,16 @@ public class ActivityCreate extends AppCompatActivity {
         // foreground image overrides the template-wide one. An empty mask list or a missing name
         // throws, and the foreground is left out.
         try {
-            String ForegroundImageUrl = null;
+            String foregroundImageUrl = null;
             if (maskList.get(0).isPIP() && maskList.get(0).getForegroundImageUrl() != null) {
-                ForegroundImageUrl = maskList.get(0).getForegroundImageUrl();
+                foregroundImageUrl = maskList.get(0).getForegroundImageUrl();
             } else {
-                ForegroundImageUrl = sdcardData.getForegroundImageUrl();
+                foregroundImageUrl = sdcardData.getForegroundImageUrl();
             }
-            final File fntFile = new File(dirPath, ForegroundImageUrl);
+            final File foregroundFile = new File(dirPath, foregroundImageUrl);
             final BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(fntFile.getAbsolutePath(), options2);
+            Bitmap bitmap = BitmapFactory.decodeFile(foregroundFile.getAbsolutePath(), options2);
             foregroundImage.setImageBitmap(bitmap);
 
             foregroundImageFrame.addView(foregroundImage);
@@ -1897,20 +1897,20 @@ public class ActivityCreate extends AppCompatActivity {
                             final DisplayMetrics metrics2 = getResources().getDisplayMetrics();
                             // The editor goes 50 dp below the text when more than 150 dp remain
                             // under it, otherwise 150 dp above the text's top. Example at density
-                            // 2.0: p1 is 100 px and p2 is 300 px. A 1200 px frame with text at top
-                            // 200 and height 100 leaves 900 px below, so the panel's top margin is
-                            // 400.
-                            final int p1 = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, metrics2));
-                            final int p2 = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, metrics2));
+                            // 2.0: gapBelow is 100 px and panelSpace is 300 px. A 1200 px frame
+                            // with text at top 200 and height 100 leaves 900 px below, so the
+                            // panel's top margin is 400.
+                            final int gapBelow = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, metrics2));
+                            final int panelSpace = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, metrics2));
                             final int offset = foregroundImageFrame.getHeight() - (textView.getTop() + textView.getHeight());
-                            final FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(foregroundImageFrame.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
-                            if (offset > p2) {
-                                layoutParams1.topMargin = textView.getTop() + textView.getHeight() + p1;
+                            final FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(foregroundImageFrame.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
+                            if (offset > panelSpace) {
+                                panelParams.topMargin = textView.getTop() + textView.getHeight() + gapBelow;
                             } else {
-                                layoutParams1.topMargin = textView.getTop() - p2;
+                                panelParams.topMargin = textView.getTop() - panelSpace;
                             }
 
-                            textPanel.setLayoutParams(layoutParams1);
+                            textPanel.setLayoutParams(panelParams);
                             textPanel.setVisibility(View.VISIBLE);
                         }
                     }
@@ -2128,8 +2128,8 @@ public class ActivityCreate extends AppCompatActivity {
             alert.show();
             Typeface typeface = Typeface.createFromAsset(ActivityCreate.this.getAssets(), "black1.otf");
             // The message view exists only after show, so the font is set after alert.show().
-            final TextView txtViewName = (TextView) alert.findViewById(android.R.id.message);
-            txtViewName.setTypeface(typeface);
+            final TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+            messageView.setTypeface(typeface);
         }
         return super.onOptionsItemSelected(item);
     }
