@@ -216,8 +216,8 @@ public class ActivityCreate extends AppCompatActivity {
             hideProgress();
             try {
                 if (status == 1) {
-                    SdcardJson object = gson.fromJson(data, SdcardJson.class);
-                    DataHolder.setSdcardJson(object);
+                    SdcardJson template = gson.fromJson(data, SdcardJson.class);
+                    DataHolder.setSdcardJson(template);
                     // On status 1 the new template is stored in DataHolder. The activity
                     // relaunches itself with the same photos and filter extras so onCreate
                     // rebuilds every layer from that template, and finish drops the old instance.
@@ -354,10 +354,9 @@ public class ActivityCreate extends AppCompatActivity {
     private class DownloadTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground(String... url) {
-            String url1 = url[0];
+        protected Boolean doInBackground(String... urls) {
             try {
-                downloadAndUnzip(url1);
+                downloadAndUnzip(urls[0]);
             } catch (Exception e) {
                 return false;
             }
@@ -403,11 +402,11 @@ public class ActivityCreate extends AppCompatActivity {
         }
         // The image folder must already exist. list() returns null otherwise, and the loop throws
         // before any download starts.
-        String folder[] = folder_image.list();
-        for (int i = 0; i < folder.length; i++) {
+        String entries[] = folder_image.list();
+        for (int i = 0; i < entries.length; i++) {
             // Only direct entries are removed. delete on a non-empty subfolder returns false and
             // leaves the subfolder in place.
-            new File(folder_image, folder[i]).delete();
+            new File(folder_image, entries[i]).delete();
         }
         File file = new File(src_folder, rid + ".zip");
 
@@ -450,31 +449,27 @@ public class ActivityCreate extends AppCompatActivity {
     private void saveCollage() {
         String path = Environment.getExternalStorageDirectory()
                 + File.separator + getResources().getString(R.string.app_name) + "/collage/";
-        String imgurl = UUID.randomUUID().toString();
+        String imageName = UUID.randomUUID().toString();
         collageFrame.setDrawingCacheEnabled(true);
         collageFrame.buildDrawingCache();
-        Bitmap save = collageFrame.getDrawingCache();
+        Bitmap bitmap = collageFrame.getDrawingCache();
         try {
-            FileOutputStream out = null;
-            Bitmap bmp = save;
             File myDir = new File(path);
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
             ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-            Intent intent = null;
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-            intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-
-            File file = new File(path, imgurl + ".png");
+            File file = new File(path, imageName + ".png");
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
 
             file.createNewFile();
 
-            out = new FileOutputStream(file, true);
+            FileOutputStream out = new FileOutputStream(file, true);
             // PNG is lossless, so the quality value of 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, outstr);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstr);
 
             out.write(outstr.toByteArray());
             out.close();
@@ -540,7 +535,7 @@ public class ActivityCreate extends AppCompatActivity {
 
                     ad.setAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
 
@@ -580,8 +575,8 @@ public class ActivityCreate extends AppCompatActivity {
         return result;
     }
 
-    protected void unzipFile(File myfile, File dest) {
-        DecompressZip unzipper = new DecompressZip(myfile.getPath(), dest.getPath() + File.separator);
+    protected void unzipFile(File zipFile, File dest) {
+        DecompressZip unzipper = new DecompressZip(zipFile.getPath(), dest.getPath() + File.separator);
         unzipper.unzip();
 
 
@@ -608,8 +603,8 @@ public class ActivityCreate extends AppCompatActivity {
             if (progressDialog.getWindow() != null)
                 try {
                     progressDialog.dismiss();
-                } catch (IllegalArgumentException ee) {
-                    ee.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
         progressDialog = null;
     }
@@ -749,7 +744,7 @@ public class ActivityCreate extends AppCompatActivity {
 
                     ad.setAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
 
