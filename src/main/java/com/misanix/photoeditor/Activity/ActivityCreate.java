@@ -627,7 +627,7 @@ public class ActivityCreate extends AppCompatActivity {
         LinearLayout inflatedLayout = (LinearLayout) findViewById(R.id.ll);
         // Constant.selectedIndex is used as an ARGB colour here and on the toolbar. The gradient
         // fades it to transparent from bottom-right to top-left.
-        int[] colors = {Constant.selectedIndex, 0x00000000};
+        int[] colors = {Constant.selectedIndex, Color.TRANSPARENT};
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
         // setBackground exists from API 16; earlier releases use the older setter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -636,7 +636,7 @@ public class ActivityCreate extends AppCompatActivity {
             inflatedLayout.setBackgroundDrawable(gradient);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
