@@ -34,7 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.misanix.photoeditor.Adapter.MoreAdapter;
-import com.misanix.photoeditor.Data.Ads;
 import com.misanix.photoeditor.Data.Exit;
 import com.misanix.photoeditor.Data.InstaMag_Library;
 import com.misanix.photoeditor.R;
@@ -319,7 +318,7 @@ public class SplashActivity extends AppCompatActivity {
                         jsonReader.setLenient(true);
                         // If fromJson throws, setLibrary is never called, so DataHolder keeps
                         // whatever library it already had.
-                        DataHolder.setMainData((InstaMag_Library) gson.fromJson(jsonReader, InstaMag_Library.class));
+                        DataHolder.setMainData(gson.fromJson(jsonReader, InstaMag_Library.class));
 
                         loadTrendingAds();
 
@@ -439,7 +438,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                         // Entries whose link equals this app's package name,
                                         // compared without regard to case, are left out.
-                                        if (!((Ads) exit.getAds().get(i)).getLink().equalsIgnoreCase(SplashActivity.this.getPackageName())) {
+                                        if (!exit.getAds().get(i).getLink().equalsIgnoreCase(SplashActivity.this.getPackageName())) {
                                             otherAds.add(exit.getAds().get(i));
                                         }
                                         i++;
@@ -485,13 +484,13 @@ public class SplashActivity extends AppCompatActivity {
 
                         try {
 
-                            Exit exit = (Exit) new Gson().fromJson(response, Exit.class);
+                            Exit exit = new Gson().fromJson(response, Exit.class);
                             List otherAds = new ArrayList();
                             int i = 0;
 
                             while (i < exit.getAds().size()) {
 
-                                if (!((Ads) exit.getAds().get(i)).getLink().equalsIgnoreCase(SplashActivity.this.getPackageName())) {
+                                if (!exit.getAds().get(i).getLink().equalsIgnoreCase(SplashActivity.this.getPackageName())) {
 
                                     otherAds.add(exit.getAds().get(i));
 
