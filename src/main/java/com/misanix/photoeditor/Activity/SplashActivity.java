@@ -3,6 +3,7 @@ package com.misanix.photoeditor.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -350,11 +352,9 @@ public class SplashActivity extends AppCompatActivity {
             dialog.setMessage(Html.fromHtml("<font color='#000000'>Please connect to working internet connection.</font>"));
 
             dialog.setCancelable(false);
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-            dialog.getWindow().setLayout(-2, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // -1 is DialogInterface.BUTTON_POSITIVE.
-            dialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
@@ -365,7 +365,7 @@ public class SplashActivity extends AppCompatActivity {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    dialog.getButton(-1).setTextColor(Color.parseColor("#000000"));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
                 }
             });
             dialog.show();
@@ -539,9 +539,7 @@ public class SplashActivity extends AppCompatActivity {
 
         boolean granted = true;
 
-        // A value other than 0 (PackageManager.PERMISSION_GRANTED) means that permission is
-        // missing.
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.CAMERA") != 0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 112);
             granted = false;
         }
@@ -655,7 +653,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Results come in request order: CAMERA, WRITE_EXTERNAL_STORAGE,
                 // READ_EXTERNAL_STORAGE. An empty array, as when the request is interrupted,
                 // counts as a denial.
-                if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
 
                     if (this != null) {
 
@@ -663,8 +661,7 @@ public class SplashActivity extends AppCompatActivity {
                         // "don't ask again", "Settings" opens the app's details screen.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
-                            // Duration 0 is Snackbar.LENGTH_LONG.
-                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", 0);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Ok", new View.OnClickListener() {
 
                                 @Override
@@ -681,7 +678,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         } else {
 
-                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", 0);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Settings", new View.OnClickListener() {
 
                                 @Override
@@ -707,7 +704,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
 
-                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", 0);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Ok", new View.OnClickListener() {
 
                                 @Override
@@ -726,7 +723,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         } else {
 
-                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", 0);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Settings", new View.OnClickListener() {
 
                                 @Override
@@ -749,7 +746,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
 
-                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", 0);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Ok", new View.OnClickListener() {
 
                                 @Override
@@ -767,7 +764,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         } else {
 
-                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", 0);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Please enable permission", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Settings", new View.OnClickListener() {
 
                                 @Override
