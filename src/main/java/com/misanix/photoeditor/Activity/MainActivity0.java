@@ -188,7 +188,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
      */
     public int dpToPx(float dp){
         return (int) (dp * getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
-    };
+    }
 
     public void addFragment(int container, Fragment fragment){
         transaction = getFragmentManager().beginTransaction();
@@ -395,7 +395,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                 // EXTRA_ALLOW_MULTIPLE exists from API 18. Setting it to false limits the pick to
                 // one image.
                 if(Build.VERSION.SDK_INT >= 18)
-                    galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);;
+                    galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 extraPanel.setVisibility(View.GONE);
                 try {
                     startActivityForResult(galleryIntent, 1);
