@@ -303,9 +303,9 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                                 try {
                                     // Reads the photo the camera wrote to the cache file behind
                                     // photoUri.
-                                    Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                                     grantUriPermission(getPackageName(), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    graphicalHandler.loadFromCamera(b, photoUri);
+                                    graphicalHandler.loadFromCamera(bitmap, photoUri);
                                     // Access to photoUri is revoked only after loadFromCamera has
                                     // been given both the bitmap and the uri.
                                     revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -323,9 +323,9 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                                 controlPanel.setState(ControlPanelState.MAIN_MODE);
                                 getContentResolver().notifyChange(photoUri, null);
                                 try {
-                                    Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                                     grantUriPermission(getPackageName(), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    graphicalHandler.loadFromCamera(b, photoUri);
+                                    graphicalHandler.loadFromCamera(bitmap, photoUri);
                                     revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 } catch (Exception e) {
                                     onResume();
@@ -357,9 +357,9 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                         controlPanel.setState(ControlPanelState.MAIN_MODE);
                         getContentResolver().notifyChange(photoUri, null);
                         try {
-                            Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                             grantUriPermission(getPackageName(), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            graphicalHandler.loadFromCamera(b, photoUri);
+                            graphicalHandler.loadFromCamera(bitmap, photoUri);
                             revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (Exception e) {
                             super.onResume();
