@@ -163,7 +163,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 cameraIntent.setClipData(ClipData.newUri(getContentResolver(), "A photo", photoUri));
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -394,7 +394,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
 
                 // EXTRA_ALLOW_MULTIPLE exists from API 18. Setting it to false limits the pick to
                 // one image.
-                if(Build.VERSION.SDK_INT >= 18)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                     galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 extraPanel.setVisibility(View.GONE);
                 try {
