@@ -76,25 +76,25 @@ public class MainPhotoEditorActivity extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    Intent i = new Intent(MainPhotoEditorActivity.this, MoreActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    MainPhotoEditorActivity.this.startActivity(i);
+                    Intent intent = new Intent(MainPhotoEditorActivity.this, MoreActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    MainPhotoEditorActivity.this.startActivity(intent);
                     finish();
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Intent i = new Intent(MainPhotoEditorActivity.this, MoreActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    MainPhotoEditorActivity.this.startActivity(i);
+                    Intent intent = new Intent(MainPhotoEditorActivity.this, MoreActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    MainPhotoEditorActivity.this.startActivity(intent);
                     finish();
                 }
             });
 
         }else{
-        Intent i = new Intent(this, MoreActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        Intent intent = new Intent(this, MoreActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();}
     }
 
