@@ -457,11 +457,11 @@ public class Select_Activity extends AppCompatActivity {
         // getExtras returns null when the launching Intent has no extras. The Intent must carry
         // "class", "picclass", "title", "pic" and "img".
         Bundle bundle = getIntent().getExtras();
-        String child = bundle.getString("class");
-        String childPic = bundle.getString("picclass");
+        String targetClassName = bundle.getString("class");
+        String picClassName = bundle.getString("picclass");
         String title = bundle.getString("title");
-        String picAdp = bundle.getString("pic");
-        String Img = bundle.getString("img");
+        String picLabel = bundle.getString("pic");
+        String imageName = bundle.getString("img");
         // An interstitial is requested up front, so it can be ready when a picture comes back from
         // the camera or the picker.
         interstitialAd = new InterstitialAd(this);
@@ -472,16 +472,17 @@ public class Select_Activity extends AppCompatActivity {
             // Both names must be fully qualified activity class names. An unknown name leaves the
             // field null. A null name throws NullPointerException, which this catch does not
             // handle.
-            targetActivityClass = Class.forName(child);
-            picActivityClass = Class.forName(childPic);
+            targetActivityClass = Class.forName(targetClassName);
+            picActivityClass = Class.forName(picClassName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
 
         for (int i = 0; i < 5; i++) {
-            // This builds five paths, "Img/Img_0" to "Img/Img_4", with Img being the "img" extra.
-            // If that extra is absent, Java string concatenation puts "null" in its place.
-            sliderImagePaths.add(Img + "/" + Img + "_" + i);
+            // This builds five paths, "imageName/imageName_0" to "imageName/imageName_4", with
+            // imageName being the "img" extra. If that extra is absent, Java string concatenation
+            // puts "null" in its place.
+            sliderImagePaths.add(imageName + "/" + imageName + "_" + i);
         }
 
         titleTextView = (AppCompatTextView) findViewById(R.id.shop_text_view);
@@ -493,14 +494,14 @@ public class Select_Activity extends AppCompatActivity {
                 Select_Activity.this.finish();
             }
         });
-        AppCompatTextView btnOpenGallery = (AppCompatTextView) findViewById(R.id.start_screen_titles);
-        btnOpenGallery.setText(picAdp);
-        btnOpenGallery.setOnClickListener(new View.OnClickListener() {
+        AppCompatTextView picButton = (AppCompatTextView) findViewById(R.id.start_screen_titles);
+        picButton.setText(picLabel);
+        picButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This opens the activity named by the "picclass" extra, with no data attached.
-                Intent in1 = new Intent(Select_Activity.this, picActivityClass);
-                startActivity(in1);
+                Intent intent = new Intent(Select_Activity.this, picActivityClass);
+                startActivity(intent);
             }
         });
         takePhotoTextView = (AppCompatTextView) findViewById(R.id.start_screen_take_a_photo_text_view);
@@ -675,7 +676,7 @@ public class Select_Activity extends AppCompatActivity {
         // Loads the .jpg slide and falls back to the .png one when it fails.
         public void bindSliderHolder(final SliderHolder holder, final int position) {
             // For item 7 with five paths, the requested URL is the base URL followed by
-            // Img/Img_2.jpg.
+            // imageName/imageName_2.jpg.
             Glide.with(context).
                     load(Constant.editorsImagesBaseUrl + sliderImagePaths.get(position % sliderImagePaths.size()) + ".jpg").
                     centerCrop().skipMemoryCache(true).
