@@ -79,9 +79,9 @@ public class Select_Activity extends AppCompatActivity {
 
     private ArrayList<Uri> loadGalleryImages(Activity context) {
         ArrayList<Uri> galleryImageUrls = new ArrayList<>();
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
-        Cursor cursor = context.getContentResolver().query(allImagesuri, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(allImagesUri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         while (cursor.moveToNext()) {
             File file = new File(cursor.getString(column_index));
@@ -296,10 +296,10 @@ public class Select_Activity extends AppCompatActivity {
     private void updateSliderPosition(int position) {
         sliderRecyclerView.removeOnScrollListener(scrollListener);
         System.out.println("pos:" + position);
-        for (int a = 0; a < circleIndicatorLayout.getChildCount(); a++) {
+        for (int dotIndex = 0; dotIndex < circleIndicatorLayout.getChildCount(); dotIndex++) {
             // The active dot is position % slide count, e.g. position 7 with 5 slides lights dot
             // 2.
-            circleIndicatorLayout.getChildAt(a).setBackgroundResource(position % sliderImagePaths.size() == a ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
+            circleIndicatorLayout.getChildAt(dotIndex).setBackgroundResource(position % sliderImagePaths.size() == dotIndex ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
         }
         // Past the adapter count (20 for 5 slides) the slider starts over from its first slide,
         // which shows the same picture as the dot.
@@ -382,7 +382,7 @@ public class Select_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         openEditor(selectedUri);
                     }
                 });
@@ -395,7 +395,7 @@ public class Select_Activity extends AppCompatActivity {
                 ad.loadAd(new AdRequest.Builder().build());
                 ad.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
@@ -421,7 +421,7 @@ public class Select_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         openEditor(intent.getData());
                     }
                 });
@@ -432,7 +432,7 @@ public class Select_Activity extends AppCompatActivity {
                 ad.loadAd(new AdRequest.Builder().build());
                 ad.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
@@ -590,7 +590,7 @@ public class Select_Activity extends AppCompatActivity {
         circleIndicatorLayout.removeAllViews();
         // This adds one 6 dp dot per slide path, all inactive until the first timer tick.
         int circleIndicatorSize = (int) dpToPx(6);
-        for (int a = 0; a < sliderImagePaths.size(); a++) {
+        for (int i = 0; i < sliderImagePaths.size(); i++) {
             View view = new View(getApplicationContext());
             view.setBackgroundResource(R.drawable.slider_circle_no_active);
             circleIndicatorLayout.addView(view, circleIndicatorSize, circleIndicatorSize);
