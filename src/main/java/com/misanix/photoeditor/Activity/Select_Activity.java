@@ -534,12 +534,12 @@ public class Select_Activity extends AppCompatActivity {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     // From API 21 the framework copies EXTRA_OUTPUT into the Intent's ClipData for
                     // ACTION_IMAGE_CAPTURE, so the flags alone grant the camera access.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         // On API 16–20 the URI is put into ClipData by hand so the grant flags
                         // apply to it.
