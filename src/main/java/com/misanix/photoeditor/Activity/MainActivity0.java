@@ -163,7 +163,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 cameraIntent.setClipData(ClipData.newUri(getContentResolver(), "A photo", photoUri));
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -188,7 +188,7 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
      */
     public int dpToPx(float dp){
         return (int) (dp * getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
-    };
+    }
 
     public void addFragment(int container, Fragment fragment){
         transaction = getFragmentManager().beginTransaction();
@@ -303,9 +303,9 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                                 try {
                                     // Reads the photo the camera wrote to the cache file behind
                                     // photoUri.
-                                    Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                                     grantUriPermission(getPackageName(), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    graphicalHandler.loadFromCamera(b, photoUri);
+                                    graphicalHandler.loadFromCamera(bitmap, photoUri);
                                     // Access to photoUri is revoked only after loadFromCamera has
                                     // been given both the bitmap and the uri.
                                     revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -323,9 +323,9 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                                 controlPanel.setState(ControlPanelState.MAIN_MODE);
                                 getContentResolver().notifyChange(photoUri, null);
                                 try {
-                                    Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                                     grantUriPermission(getPackageName(), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    graphicalHandler.loadFromCamera(b, photoUri);
+                                    graphicalHandler.loadFromCamera(bitmap, photoUri);
                                     revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 } catch (Exception e) {
                                     onResume();
@@ -357,9 +357,9 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
                         controlPanel.setState(ControlPanelState.MAIN_MODE);
                         getContentResolver().notifyChange(photoUri, null);
                         try {
-                            Bitmap b = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                             grantUriPermission(getPackageName(), photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            graphicalHandler.loadFromCamera(b, photoUri);
+                            graphicalHandler.loadFromCamera(bitmap, photoUri);
                             revokeUriPermission(photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (Exception e) {
                             super.onResume();
@@ -394,8 +394,8 @@ public class MainActivity0 extends AppCompatActivity implements View.OnClickList
 
                 // EXTRA_ALLOW_MULTIPLE exists from API 18. Setting it to false limits the pick to
                 // one image.
-                if(Build.VERSION.SDK_INT >= 18)
-                    galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);;
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
+                    galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 extraPanel.setVisibility(View.GONE);
                 try {
                     startActivityForResult(galleryIntent, 1);

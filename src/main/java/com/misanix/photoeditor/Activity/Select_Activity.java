@@ -79,9 +79,9 @@ public class Select_Activity extends AppCompatActivity {
 
     private ArrayList<Uri> loadGalleryImages(Activity context) {
         ArrayList<Uri> galleryImageUrls = new ArrayList<>();
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
-        Cursor cursor = context.getContentResolver().query(allImagesuri, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(allImagesUri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         while (cursor.moveToNext()) {
             File file = new File(cursor.getString(column_index));
@@ -296,10 +296,10 @@ public class Select_Activity extends AppCompatActivity {
     private void updateSliderPosition(int position) {
         sliderRecyclerView.removeOnScrollListener(scrollListener);
         System.out.println("pos:" + position);
-        for (int a = 0; a < circleIndicatorLayout.getChildCount(); a++) {
+        for (int dotIndex = 0; dotIndex < circleIndicatorLayout.getChildCount(); dotIndex++) {
             // The active dot is position % slide count, e.g. position 7 with 5 slides lights dot
             // 2.
-            circleIndicatorLayout.getChildAt(a).setBackgroundResource(position % sliderImagePaths.size() == a ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
+            circleIndicatorLayout.getChildAt(dotIndex).setBackgroundResource(position % sliderImagePaths.size() == dotIndex ? R.drawable.slider_circle_active : R.drawable.slider_circle_no_active);
         }
         // Past the adapter count (20 for 5 slides) the slider starts over from its first slide,
         // which shows the same picture as the dot.
@@ -382,7 +382,7 @@ public class Select_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         openEditor(selectedUri);
                     }
                 });
@@ -395,7 +395,7 @@ public class Select_Activity extends AppCompatActivity {
                 ad.loadAd(new AdRequest.Builder().build());
                 ad.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
@@ -421,7 +421,7 @@ public class Select_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         openEditor(intent.getData());
                     }
                 });
@@ -432,7 +432,7 @@ public class Select_Activity extends AppCompatActivity {
                 ad.loadAd(new AdRequest.Builder().build());
                 ad.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
@@ -457,11 +457,11 @@ public class Select_Activity extends AppCompatActivity {
         // getExtras returns null when the launching Intent has no extras. The Intent must carry
         // "class", "picclass", "title", "pic" and "img".
         Bundle bundle = getIntent().getExtras();
-        String child = bundle.getString("class");
-        String childPic = bundle.getString("picclass");
+        String targetClassName = bundle.getString("class");
+        String picClassName = bundle.getString("picclass");
         String title = bundle.getString("title");
-        String picAdp = bundle.getString("pic");
-        String Img = bundle.getString("img");
+        String picLabel = bundle.getString("pic");
+        String imageName = bundle.getString("img");
         // An interstitial is requested up front, so it can be ready when a picture comes back from
         // the camera or the picker.
         interstitialAd = new InterstitialAd(this);
@@ -472,16 +472,17 @@ public class Select_Activity extends AppCompatActivity {
             // Both names must be fully qualified activity class names. An unknown name leaves the
             // field null. A null name throws NullPointerException, which this catch does not
             // handle.
-            targetActivityClass = Class.forName(child);
-            picActivityClass = Class.forName(childPic);
+            targetActivityClass = Class.forName(targetClassName);
+            picActivityClass = Class.forName(picClassName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
 
         for (int i = 0; i < 5; i++) {
-            // This builds five paths, "Img/Img_0" to "Img/Img_4", with Img being the "img" extra.
-            // If that extra is absent, Java string concatenation puts "null" in its place.
-            sliderImagePaths.add(Img + "/" + Img + "_" + i);
+            // This builds five paths, "imageName/imageName_0" to "imageName/imageName_4", with
+            // imageName being the "img" extra. If that extra is absent, Java string concatenation
+            // puts "null" in its place.
+            sliderImagePaths.add(imageName + "/" + imageName + "_" + i);
         }
 
         titleTextView = (AppCompatTextView) findViewById(R.id.shop_text_view);
@@ -493,14 +494,14 @@ public class Select_Activity extends AppCompatActivity {
                 Select_Activity.this.finish();
             }
         });
-        AppCompatTextView btnOpenGallery = (AppCompatTextView) findViewById(R.id.start_screen_titles);
-        btnOpenGallery.setText(picAdp);
-        btnOpenGallery.setOnClickListener(new View.OnClickListener() {
+        AppCompatTextView picButton = (AppCompatTextView) findViewById(R.id.start_screen_titles);
+        picButton.setText(picLabel);
+        picButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This opens the activity named by the "picclass" extra, with no data attached.
-                Intent in1 = new Intent(Select_Activity.this, picActivityClass);
-                startActivity(in1);
+                Intent intent = new Intent(Select_Activity.this, picActivityClass);
+                startActivity(intent);
             }
         });
         takePhotoTextView = (AppCompatTextView) findViewById(R.id.start_screen_take_a_photo_text_view);
@@ -533,12 +534,12 @@ public class Select_Activity extends AppCompatActivity {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     // From API 21 the framework copies EXTRA_OUTPUT into the Intent's ClipData for
                     // ACTION_IMAGE_CAPTURE, so the flags alone grant the camera access.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         // On API 16–20 the URI is put into ClipData by hand so the grant flags
                         // apply to it.
@@ -589,7 +590,7 @@ public class Select_Activity extends AppCompatActivity {
         circleIndicatorLayout.removeAllViews();
         // This adds one 6 dp dot per slide path, all inactive until the first timer tick.
         int circleIndicatorSize = (int) dpToPx(6);
-        for (int a = 0; a < sliderImagePaths.size(); a++) {
+        for (int i = 0; i < sliderImagePaths.size(); i++) {
             View view = new View(getApplicationContext());
             view.setBackgroundResource(R.drawable.slider_circle_no_active);
             circleIndicatorLayout.addView(view, circleIndicatorSize, circleIndicatorSize);
@@ -675,7 +676,7 @@ public class Select_Activity extends AppCompatActivity {
         // Loads the .jpg slide and falls back to the .png one when it fails.
         public void bindSliderHolder(final SliderHolder holder, final int position) {
             // For item 7 with five paths, the requested URL is the base URL followed by
-            // Img/Img_2.jpg.
+            // imageName/imageName_2.jpg.
             Glide.with(context).
                     load(Constant.editorsImagesBaseUrl + sliderImagePaths.get(position % sliderImagePaths.size()) + ".jpg").
                     centerCrop().skipMemoryCache(true).
