@@ -246,7 +246,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
                             // Without a preloaded ad, a fresh ad is requested and shown whenever
                             // it arrives. The image loads immediately without waiting for it.
                             final InterstitialAd ad = new InterstitialAd(OverlayActivity.this);
-                            ad.setAdUnitId(getString(R.string. Admob_Intrestial));
+                            ad.setAdUnitId(getString(R.string.Admob_Intrestial));
                             AdRequest adRequest = new AdRequest.Builder().build();
                             ad.loadAd(adRequest);
                             ad.setAdListener(new AdListener() {
@@ -318,7 +318,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     final InterstitialAd ad = new InterstitialAd(OverlayActivity.this);
-                    ad.setAdUnitId(getString(R.string. Admob_Intrestial));
+                    ad.setAdUnitId(getString(R.string.Admob_Intrestial));
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ad.loadAd(adRequest);
                     ad.setAdListener(new AdListener() {
@@ -381,7 +381,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     final InterstitialAd ad = new InterstitialAd(OverlayActivity.this);
-                    ad.setAdUnitId(getString(R.string. Admob_Intrestial));
+                    ad.setAdUnitId(getString(R.string.Admob_Intrestial));
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ad.loadAd(adRequest);
                     ad.setAdListener(new AdListener() {
@@ -421,7 +421,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     final InterstitialAd ad = new InterstitialAd(OverlayActivity.this);
-                    ad.setAdUnitId(getString(R.string. Admob_Intrestial));
+                    ad.setAdUnitId(getString(R.string.Admob_Intrestial));
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ad.loadAd(adRequest);
                     ad.setAdListener(new AdListener() {
@@ -482,7 +482,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else {
                     final InterstitialAd ad = new InterstitialAd(OverlayActivity.this);
-                    ad.setAdUnitId(getString(R.string. Admob_Intrestial));
+                    ad.setAdUnitId(getString(R.string.Admob_Intrestial));
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ad.loadAd(adRequest);
                     ad.setAdListener(new AdListener() {
@@ -537,7 +537,7 @@ public class OverlayActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         // admob
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(R.string. Admob_Intrestial));
+        interstitialAd.setAdUnitId(getString(R.string.Admob_Intrestial));
 
         // Create ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
