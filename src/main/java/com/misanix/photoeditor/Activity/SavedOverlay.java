@@ -91,15 +91,15 @@ public class SavedOverlay extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog);
         ImageView imagePreview = dialog.findViewById(R.id.imageView1);
-        final String s = imagePaths[position];
+        final String path = imagePaths[position];
         // The full-size bitmap is decoded once when the dialog opens. The wallpaper and Discover
         // actions reuse it, while the Glide preview loads the file separately at 500x500 and skips
         // the memory cache.
-        final Bitmap bitmap = BitmapFactory.decodeFile(s);
+        final Bitmap bitmap = BitmapFactory.decodeFile(path);
         dialog.show();
-        Glide.with(this).load(new File(s)).override(500, 500).placeholder(R.drawable.loading1).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imagePreview);
-        ImageView setWpAs = dialog.findViewById(R.id.set_wallpaper);
-        setWpAs.setOnClickListener(new View.OnClickListener() {
+        Glide.with(this).load(new File(path)).override(500, 500).placeholder(R.drawable.loading1).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imagePreview);
+        ImageView setWallpaper = dialog.findViewById(R.id.set_wallpaper);
+        setWallpaper.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SavedOverlay extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Uri screenshotUri = FileProvider.getUriForFile(SavedOverlay.this, "com.misanix.photoeditor.provider", new File(s));
+                        Uri screenshotUri = FileProvider.getUriForFile(SavedOverlay.this, "com.misanix.photoeditor.provider", new File(path));
                         // Html.fromHtml turns the <br> into a line break, and String.valueOf keeps
                         // only plain text for EXTRA_TEXT.
                         String txt = "Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -148,22 +148,22 @@ public class SavedOverlay extends AppCompatActivity {
                             // The file name is the text after the last slash, e.g.
                             // "/x/Overlay/a.jpg" gives "a.jpg". With no slash, lastIndexOf gives
                             // -1 and the whole string is kept.
-                            String fileNName = s.substring(s.lastIndexOf("/") + 1);
-                            new Posted.uploadonserver(SavedOverlay.this, bitmap, fileNName, true).execute();
+                            String fileName = path.substring(path.lastIndexOf("/") + 1);
+                            new Posted.uploadonserver(SavedOverlay.this, bitmap, fileName, true).execute();
                         } else {
                             Snackbar snackbar = Snackbar
                                     .make(findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
                                     .setAction("OK", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            final ProgressDialog dialog1 = new ProgressDialog(SavedOverlay.this, R.style.MyTheme1);
-                                            dialog1.setMessage("Please Wait..");
-                                            dialog1.setCancelable(false);
-                                            dialog1.show();
+                                            final ProgressDialog progressDialog = new ProgressDialog(SavedOverlay.this, R.style.MyTheme1);
+                                            progressDialog.setMessage("Please Wait..");
+                                            progressDialog.setCancelable(false);
+                                            progressDialog.show();
                                             AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedOverlay.this, new SignInHandler(new bapunulistener() {
                                                 @Override
                                                 public void hamojha(Activity activity, String userName) {
-                                                    dialog1.dismiss();
+                                                    progressDialog.dismiss();
                                                     // The profile is read from the static
                                                     // MainPhotoEditorActivity.identityManager, not from
                                                     // the AWSMobileClient call that started sign-in.
@@ -181,7 +181,7 @@ public class SavedOverlay extends AppCompatActivity {
 
                                                 @Override
                                                 public void namojna(Activity activity, String error) {
-                                                    dialog1.dismiss();
+                                                    progressDialog.dismiss();
                                                     Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                                 }
                                             }));
@@ -208,9 +208,9 @@ public class SavedOverlay extends AppCompatActivity {
                 });
                 // The message view exists only after show(), so the typeface is applied after it.
                 dialog.show();
-                Typeface font2 = Typeface.createFromAsset(getAssets(), "black1.otf");
+                Typeface font = Typeface.createFromAsset(getAssets(), "black1.otf");
                 TextView dialogMessage = dialog.findViewById(android.R.id.message);
-                dialogMessage.setTypeface(font2);
+                dialogMessage.setTypeface(font);
             }
         });
         ImageView deleteImg = dialog.findViewById(R.id.delete);
@@ -224,8 +224,8 @@ public class SavedOverlay extends AppCompatActivity {
                 builder.setCancelable(false);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
-                        dialog1.dismiss();
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             // The listener is attached after show(). Deleting and refreshing the
@@ -289,21 +289,21 @@ public class SavedOverlay extends AppCompatActivity {
                 });
                 builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog12, int which) {
-                        dialog12.dismiss();
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
                     }
                 });
-                final AlertDialog dialog1 = builder.create();
-                dialog1.getWindow().setLayout(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                dialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+                final AlertDialog deleteDialog = builder.create();
+                deleteDialog.getWindow().setLayout(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
+                deleteDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        dialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
-                        dialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
+                        deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+                        deleteDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
 
                     }
                 });
-                dialog1.show();
+                deleteDialog.show();
             }
         });
     }
@@ -371,28 +371,27 @@ public class SavedOverlay extends AppCompatActivity {
         }
         Toolbar toolbarTop = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbarTop);
-        TextView mTitle = toolbarTop.findViewById(R.id.toolbar_title);
+        TextView title = toolbarTop.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mTitle.setText(screenTitle());
+        title.setText(screenTitle());
         toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "black1.otf");
-        mTitle.setTypeface(typeface1);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "black1.otf");
+        title.setTypeface(typeface);
         LinearLayout ll = findViewById(R.id.ll);
 
         // The gradient runs from Constant.selectedIndex to fully transparent, bottom-right to
         // top-left.
-        GradientDrawable gradientDrawableMore = new GradientDrawable(GradientDrawable.Orientation.BR_TL, new int[]{Constant.selectedIndex, Color.parseColor("#00000000")});
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, new int[]{Constant.selectedIndex, Color.parseColor("#00000000")});
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
-            ll.setBackground(gradientDrawableMore);
+            ll.setBackground(gradient);
         } else {
-            ll.setBackgroundDrawable(gradientDrawableMore);
+            ll.setBackgroundDrawable(gradient);
         }
         AdView adView = findViewById(R.id.adView1);
-        AdRequest ad1 = new AdRequest.Builder().build();
-        adView.loadAd(ad1);
+        adView.loadAd(new AdRequest.Builder().build());
         emptyView = findViewById(R.id.nodtaa);
         recyclerView = findViewById(R.id.saved_ll);
         recyclerView.setHasFixedSize(true);
@@ -529,7 +528,7 @@ public class SavedOverlay extends AppCompatActivity {
             // The selector overlay is always hidden in this grid.
             holder.selectorView.setVisibility(View.GONE);
             File imgFile = new File(imagePaths[position]);
-            Glide.with(context).load(imgFile).diskCacheStrategy(DiskCacheStrategy.ALL).into((holder.imageView));
+            Glide.with(context).load(imgFile).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
         }
 
         @Override
