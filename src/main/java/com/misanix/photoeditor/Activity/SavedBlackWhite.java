@@ -101,8 +101,8 @@ public class SavedBlackWhite extends AppCompatActivity {
                 .skipMemoryCache(true)
                 .into(imageView);
 
-        ImageView setwall = (ImageView) dialog.findViewById(R.id.set_wallpaper);
-        setwall.setOnClickListener(new View.OnClickListener() {
+        ImageView setWallpaper = (ImageView) dialog.findViewById(R.id.set_wallpaper);
+        setWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(SavedBlackWhite.this);
@@ -130,13 +130,13 @@ public class SavedBlackWhite extends AppCompatActivity {
                                 dialog.dismiss();
 
                                 Uri bmpUri = FileProvider.getUriForFile(SavedBlackWhite.this, "com.misanix.photoeditor.provider", new File(path));
-                                String message2 = String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName()));
+                                String message = String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName()));
 
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.setType("image/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, message2);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, message);
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 SavedBlackWhite.this.startActivity(shareIntent);
                             }
@@ -146,9 +146,8 @@ public class SavedBlackWhite extends AppCompatActivity {
                                 dialog.dismiss();
 
                                 final SharedPreference_Book book = new SharedPreference_Book();
-                                Boolean appSharedPrefer = book.isLoggedIn(SavedBlackWhite.this);
 
-                                if (appSharedPrefer) {
+                                if (book.isLoggedIn(SavedBlackWhite.this)) {
 
                                     // Keeps only the file name. For example,
                                     // "/storage/emulated/0/App/B&WPhotoEditor/pic1.jpg" gives
@@ -170,24 +169,24 @@ public class SavedBlackWhite extends AppCompatActivity {
                                                     //To Signin or Create the New user...
                                                     AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedBlackWhite.this, new SignInHandler(new bapunulistener() {
                                                         @Override
-                                                        public void hamojha(Activity fa, String str) {
+                                                        public void hamojha(Activity activity, String userName) {
                                                             // On success, the login flag and user name are saved
                                                             // against the activity the handler passes in, and
                                                             // that activity is finished. The shared DataHolder
                                                             // list is reset only when it already holds a value.
                                                             progressDialog.dismiss();
                                                             final IdentityProfile identityProfile = MainPhotoEditorActivity.identityManager.getIdentityProfile();
-                                                            book.setLoggedIn(fa,true);
-                                                            book.setUserName(fa,identityProfile.getUserName());
-                                                            fa.finish();
+                                                            book.setLoggedIn(activity,true);
+                                                            book.setUserName(activity,identityProfile.getUserName());
+                                                            activity.finish();
                                                             if(DataHolder.getImageList()!=null)
                                                                 DataHolder.setImageList(new ArrayList<>());
                                                         }
 
                                                         @Override
-                                                        public void namojna(Activity fa, String str) {
+                                                        public void namojna(Activity activity, String error) {
                                                             progressDialog.dismiss();
-                                                            Toast.makeText(fa, str, Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                                         }
                                                     }));
 
@@ -206,7 +205,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                 // their colour is set in onShow.
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialogInterface) {
                         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
                         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
                     }
@@ -215,9 +214,9 @@ public class SavedBlackWhite extends AppCompatActivity {
 
                 // The message TextView is looked up after show(), because AlertDialog builds its
                 // content views when it is first shown.
-                Typeface font1 = Typeface.createFromAsset(SavedBlackWhite.this.getAssets(), "black1.otf");
+                Typeface font = Typeface.createFromAsset(SavedBlackWhite.this.getAssets(), "black1.otf");
                 TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-                textView.setTypeface(font1);
+                textView.setTypeface(font);
 
             }
         });
@@ -305,7 +304,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialogInterface) {
                         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
                         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
                     }
@@ -387,8 +386,8 @@ public class SavedBlackWhite extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         textView.setText("My Black White Pics");
         toolbar.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
-        Typeface font1 = Typeface.createFromAsset(getAssets(), "black1.otf");
-        textView.setTypeface(font1);
+        Typeface font = Typeface.createFromAsset(getAssets(), "black1.otf");
+        textView.setTypeface(font);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
         // The gradient runs from the chosen colour to fully transparent, from the bottom-right
@@ -403,9 +402,8 @@ public class SavedBlackWhite extends AppCompatActivity {
         else
             ll.setBackgroundDrawable(gradient);
 
-        AdView mAdViewqu = (AdView) findViewById(R.id.adView1);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdViewqu.loadAd(adRequest1);
+        AdView adView = (AdView) findViewById(R.id.adView1);
+        adView.loadAd(new AdRequest.Builder().build());
 
         emptyView = (TextView) findViewById(R.id.nodtaa);
         recyclerView = (RecyclerView) findViewById(R.id.saved_ll);
@@ -435,7 +433,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                 for (int i = 0; i < imageFiles.length; i++) {
                     imagePaths[i] = imageFiles[i].getAbsolutePath();
                 }
-            } catch (Exception ex) {
+            } catch (Exception e) {
             }
             try {
                 // Zero files, or an unset array, hides the grid and shows the "no data" text
@@ -447,7 +445,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-            } catch (Exception exx) {
+            } catch (Exception e) {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -545,9 +543,9 @@ public class SavedBlackWhite extends AppCompatActivity {
         public void bindImage(MyViewHolder holder, int position) {
             // This screen has no selection mode, so the selector overlay is hidden on every bind.
             holder.selectorView.setVisibility(View.GONE);
-            File filename = new File(paths[position]);
+            File imageFile = new File(paths[position]);
             Glide.with(context)
-                    .load(filename)
+                    .load(imageFile)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.thumbnail);
         }
