@@ -112,9 +112,9 @@ public class SavedFilters extends AppCompatActivity {
 	    public void onClick(View v) {
 
 
-		final AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
-		builder1.setTitle("Share");
-		builder1.setMessage(Html.fromHtml("<font color='#000000'>" + "How Would you like to share?".replace("\n", "<br>") + "</font>"))
+		final AlertDialog.Builder builder = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
+		builder.setTitle("Share");
+		builder.setMessage(Html.fromHtml("<font color='#000000'>" + "How Would you like to share?".replace("\n", "<br>") + "</font>"))
 		.setPositiveButton("Share as Message", new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
@@ -123,14 +123,13 @@ public class SavedFilters extends AppCompatActivity {
 			dialog.dismiss();
 			Uri imageUri = FileProvider.getUriForFile(SavedFilters.this, "com.misanix.photoeditor.provider", new File(path));
 			String shareBody = String.valueOf(Html.fromHtml("Made with this app : <br>https://play.google.com/store/apps/details?id=" + getPackageName()));
-			Intent i;
-			i = new Intent();
-			i.setAction(Intent.ACTION_SEND);
-			i.setType("image/*");
-			i.putExtra(Intent.EXTRA_STREAM, imageUri);
-			i.putExtra(Intent.EXTRA_TEXT, shareBody);
-			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			startActivity(i);
+			Intent shareIntent = new Intent();
+			shareIntent.setAction(Intent.ACTION_SEND);
+			shareIntent.setType("image/*");
+			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			startActivity(shareIntent);
 
 		    }
 		})
@@ -167,7 +166,7 @@ public class SavedFilters extends AppCompatActivity {
 				// an empty list; the second callback shows the error text.
 				AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedFilters.this, new SignInHandler(new bapunulistener() {
 				    @Override
-				    public void hamojha(Activity activity, String provider) {
+				    public void hamojha(Activity activity, String userName) {
 
 
 					pDialog.dismiss();
@@ -199,11 +198,11 @@ public class SavedFilters extends AppCompatActivity {
 		});
 
 		 
-		final AlertDialog dialog = builder1.create();
+		final AlertDialog dialog = builder.create();
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 		    @Override
-		    public void onShow(DialogInterface arg0) {
+		    public void onShow(DialogInterface dialogInterface) {
 			// Button colours are set in onShow because an AlertDialog's buttons are created only
 			// when it is shown.
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
@@ -213,9 +212,9 @@ public class SavedFilters extends AppCompatActivity {
 		dialog.show();
 		// The message view is looked up after show() because the dialog builds its content views
 		// when shown.
-		Typeface face = Typeface.createFromAsset(SavedFilters.this.getAssets(), "black1.otf");
-		TextView mes = (TextView) dialog.findViewById(android.R.id.message);
-		mes.setTypeface(face);
+		Typeface font = Typeface.createFromAsset(SavedFilters.this.getAssets(), "black1.otf");
+		TextView message = (TextView) dialog.findViewById(android.R.id.message);
+		message.setTypeface(font);
 
 
 	    }
@@ -228,9 +227,9 @@ public class SavedFilters extends AppCompatActivity {
 	    public void onClick(View v) {
 
 
-		final AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
-		builder1.setTitle("Delete");
-		builder1.setMessage(Html.fromHtml("<font color='#000000'>" + "Would you like to delete?".replace("\n", "<br>") + "</font>"))
+		final AlertDialog.Builder builder = new AlertDialog.Builder(SavedFilters.this, R.style.Dialog_Theme);
+		builder.setTitle("Delete");
+		builder.setMessage(Html.fromHtml("<font color='#000000'>" + "Would you like to delete?".replace("\n", "<br>") + "</font>"))
 		.setCancelable(false)
 		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    @Override
@@ -253,8 +252,7 @@ public class SavedFilters extends AppCompatActivity {
 				    dialog.dismiss();
 				    // position was fixed when the image dialog opened, and the dialog is dismissed
 				    // before the array shrinks.
-				    File file = new File(imagePaths[position]);
-				    file.delete();
+				    new File(imagePaths[position]).delete();
 				    // ArrayUtils.remove returns a new array one element shorter, so the field is
 				    // replaced and a new adapter is built over it instead of notifying the old
 				    // one.
@@ -272,8 +270,7 @@ public class SavedFilters extends AppCompatActivity {
 
 				
 				    dialog.dismiss();
-				    File file = new File(imagePaths[position]);
-				    file.delete();
+				    new File(imagePaths[position]).delete();
 				    imagePaths = ArrayUtils.remove(imagePaths, position);
 				    adapter = new ImageAdapter(SavedFilters.this, recyclerView, imagePaths);
 				    recyclerView.setAdapter(adapter);
@@ -307,8 +304,7 @@ public class SavedFilters extends AppCompatActivity {
 			    // These steps mirror the ad-closed path, so both branches leave the file list and
 			    // grid in the same state.
 			    dialog.dismiss();
-			    File file = new File(imagePaths[position]);
-			    file.delete();
+			    new File(imagePaths[position]).delete();
 			    imagePaths = ArrayUtils.remove(imagePaths, position);
 			    adapter = new ImageAdapter(SavedFilters.this, recyclerView, imagePaths);
 			    recyclerView.setAdapter(adapter);
@@ -329,11 +325,11 @@ public class SavedFilters extends AppCompatActivity {
 		});
 
 
-		final AlertDialog dialog = builder1.create();
+		final AlertDialog dialog = builder.create();
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 		    @Override
-		    public void onShow(DialogInterface arg0) {
+		    public void onShow(DialogInterface dialogInterface) {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
 		    }
@@ -442,30 +438,28 @@ public class SavedFilters extends AppCompatActivity {
 	title.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));
 
 
-	LinearLayout parent1 = (LinearLayout) findViewById(R.id.ll);
-	int colorActivated = Constant.selectedIndex;
+	LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+	int startColor = Constant.selectedIndex;
 	// Alpha 00 makes this end of the gradient fully transparent, so the background fades from the
 	// accent colour at bottom right to nothing at top left.
-	int colorDeactivated = Color.parseColor("#00000000");
+	int endColor = Color.parseColor("#00000000");
 
-	int[] colors = {colorActivated, colorDeactivated};
+	int[] colors = {startColor, endColor};
 
-	GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
+	GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
 
 	// setBackground exists only from API 16; older devices use the deprecated
 	// setBackgroundDrawable.
 	if (Build.VERSION.SDK_INT >= 16) {
-	    parent1.setBackground(gd);
+	    ll.setBackground(gradient);
 	} else {
-	    parent1.setBackgroundDrawable(gd);
+	    ll.setBackgroundDrawable(gradient);
 	}
 
 
 	AdView adView = (AdView) findViewById(R.id.adView1);
 
-	AdRequest adRequest0 = new AdRequest.Builder()
-	.build();
-	adView.loadAd(adRequest0);
+	adView.loadAd(new AdRequest.Builder().build());
 
 
 	emptyView = (TextView) findViewById(R.id.nodtaa);
@@ -477,16 +471,16 @@ public class SavedFilters extends AppCompatActivity {
 
 	// Saved images live in <external storage>/<app_name>/studio/.
 	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/studio/";
-	File targetDirector = new File(path);
+	File directory = new File(path);
 
 	// mkdirs also creates a missing <app_name> folder, so a new install shows the empty view.
-	if (!targetDirector.exists()) targetDirector.mkdirs();
-	if (targetDirector.exists()) {
+	if (!directory.exists()) directory.mkdirs();
+	if (directory.exists()) {
 
 
 	    // Every file in the directory is listed, with no filter on type; listFiles returns null on
 	    // an I/O error, which the catch below absorbs and leaves imagePaths null.
-	    imageFiles = targetDirector.listFiles();
+	    imageFiles = directory.listFiles();
 	    try {
 		imagePaths = new String[imageFiles.length];
 		for (int i = 0; i < imageFiles.length; i++) {
