@@ -43,8 +43,8 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     SwipeRefreshLayout refreshLayout;
     StaggeredGridLayoutManager layoutManager;
     DiscoverAdapter adapter;
-    int visibleThreshold;
-    int firstVisibleItem, totalItemCount;
+    int firstVisibleItem;
+    int visibleItemCount, totalItemCount;
     TextView noDataView;
     SharedPreference_Book prefs = new SharedPreference_Book();
     ProgressDialog progressDialog;
@@ -57,7 +57,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     static Map<String, AttributeValue> lastEvaluatedKey;
     private List<ImageData> images = new ArrayList<>();
-    int[] spanIndexes = new int[2];
+    int[] firstVisiblePositions = new int[2];
     /**
      * Gates next-page loads: cleared as soon as one is requested and set again only from
      * lastEvaluatedKey once a page is handled, so a null key stops paging until a refresh.
@@ -80,8 +80,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             try {
                 AmazonDynamoDBClient ddb = MyApp.instance.getAddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
-                ScanResultPage<AllImages> result = mapper.scanPage(AllImages.class, expressions[0]);
-                return result;
+                return mapper.scanPage(AllImages.class, expressions[0]);
             } catch (Exception e) {
                 // A failed scan returns null, and onPostExecute then throws on result and falls
                 // through to the no-data view.
@@ -110,7 +109,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                         data.setImage_name(result.getResults().get(i).getImage_name());
 
                         // Null likes count as not liked; otherwise liked only when the likes list
-                        // holds the value from prefs.d.
+                        // holds the user name from prefs.
                         data.setIslike(data.getLikes() == null ? false : data.getLikes().contains(prefs.getUserName(getActivity())));
                         imageData.add(data);
                     }
@@ -220,7 +219,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
             super.onPreExecute();
         }
 
-        protected ScanResultPage<AllImages> fetchNextPage(Map<String, AttributeValue>... startkey) {
+        protected ScanResultPage<AllImages> fetchNextPage(Map<String, AttributeValue>... startKeys) {
             ScanResultPage<AllImages> result = null;
 
             try {
@@ -235,9 +234,9 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                     eav.put(":id", new AttributeValue().withS(prefs.getUserName(getActivity())));
                     scanExpression.setExpressionAttributeValues(eav);
                 }
-                // startkey[0] is the lastEvaluatedKey captured when the scroll threshold was
+                // startKeys[0] is the lastEvaluatedKey captured when the scroll threshold was
                 // crossed.
-                scanExpression.setExclusiveStartKey(startkey[0]);
+                scanExpression.setExclusiveStartKey(startKeys[0]);
                 AmazonDynamoDBClient ddb = MyApp.instance.getAddb();
                 DynamoDBMapper mapper = new DynamoDBMapper(ddb);
                 result = mapper.scanPage(AllImages.class, scanExpression);
@@ -297,8 +296,8 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected ScanResultPage<AllImages> doInBackground(Map<String, AttributeValue>... stratKey) {
-            return fetchNextPage(stratKey);
+        protected ScanResultPage<AllImages> doInBackground(Map<String, AttributeValue>... startKeys) {
+            return fetchNextPage(startKeys);
         }
 
         @Override
@@ -374,11 +373,11 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleThreshold = layoutManager.findFirstVisibleItemPositions(spanIndexes)[0];
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions(firstVisiblePositions)[0];
 
-                    if (hasMore && (firstVisibleItem + visibleThreshold) >= totalItemCount) {
+                    if (hasMore && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         // Cleared before the request starts so further scroll
                         // events during the fetch don't start another one.
                         hasMore = false;
