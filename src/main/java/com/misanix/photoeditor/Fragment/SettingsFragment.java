@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(View v) {
                         // Opens the store page for this app's own package name, so the link
                         // follows the installed package.
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName())));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName())));
                     }
                 });
             } else if (position == 9) {
@@ -336,11 +336,11 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent sendIntent = new Intent();
-                        sendIntent.setAction("android.intent.action.SEND");
+                        sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         // The share text is built from the app_name1 string and this app's package
                         // name.
-                        sendIntent.putExtra("android.intent.extra.TEXT", "Get Amazing  " + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.app_name1) + "App at here : " + "\nhttps://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "Get Amazing  " + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.app_name1) + "App at here : " + "\nhttps://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName());
                         SettingsFragment.this.startActivity(sendIntent);
                     }
                 });
@@ -353,7 +353,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(View v) {
                         // The developer id for the store listing comes from the more_apps string
                         // resource.
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.more_apps))));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.more_apps))));
                     }
                 });
             } else if (position == 11) {
@@ -367,7 +367,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(View v) {
                         // The privacy string resource must hold a full URI that a VIEW intent can
                         // open.
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SettingsFragment.this.getString(com.misanix.photoeditor.R.string.privacy))));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsFragment.this.getString(com.misanix.photoeditor.R.string.privacy))));
                     }
                 });
             }
@@ -472,9 +472,9 @@ public class SettingsFragment extends Fragment {
      * 2 = 100.
      */
     public int randomColor() {
-        int r = Color.red(-16777216);
-        int g = Color.green(-16777216);
-        int b = Color.blue(-16777216);
+        int r = Color.red(Color.BLACK);
+        int g = Color.green(Color.BLACK);
+        int b = Color.blue(Color.BLACK);
         return Color.rgb((this.random.nextInt(256) + r) / 2, (this.random.nextInt(256) + g) / 2, (this.random.nextInt(256) + b) / 2);
     }
 }
