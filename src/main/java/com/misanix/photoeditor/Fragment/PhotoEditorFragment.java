@@ -51,7 +51,7 @@ public class PhotoEditorFragment extends Fragment {
     private ArrayList<String> front_page = new ArrayList<>();
     private ArrayList<String> last_page = new ArrayList<>();
 
-    private Integer[] artImageIds;
+    private Integer[] frontPageImageIds;
     private Integer[] lastPageImageIds;
     /**
      * Seeded from the clock, so the colours differ between runs.
@@ -190,18 +190,18 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             // Value is scaled to 80%, e.g. 0.5 becomes 0.4, giving a darker shade
                             // of the same hue.
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
+                            int darkerColor = Color.HSVToColor(hsv);
                             // The base colour goes into Constant.selectedIndex and the darker
                             // shade into Constant.loadedCount. Both are set before the next screen
                             // is started, and every entry below repeats this.
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
 
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             // Target screens are passed as class name strings, so renaming or
@@ -219,13 +219,13 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            int darkerColor = Color.HSVToColor(hsv);
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "studio.peltarix.activity.Splash");
                             in.putExtra("title", "Multiple Filters");
@@ -240,13 +240,13 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            int darkerColor = Color.HSVToColor(hsv);
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
                             // These lists are fields reused across clicks, so they are cleared
                             // before being filled again.
                             front_page.clear();
@@ -264,17 +264,17 @@ public class PhotoEditorFragment extends Fragment {
                             }
 
                             // The ID arrays line up index by index with the name lists.
-                            artImageIds = new Integer[front_page.size()];
+                            frontPageImageIds = new Integer[front_page.size()];
                             lastPageImageIds = new Integer[last_page.size()];
                             for (int i = 0; i < front_page.size(); i++)
-                                artImageIds[i] = getDrawableId(front_page.get(i));
+                                frontPageImageIds[i] = getDrawableId(front_page.get(i));
 
                             for (int i = 0; i < last_page.size(); i++)
                                 lastPageImageIds[i] = getDrawableId(last_page.get(i));
 
                             Data.setFront_page(front_page);
                             Data.setLast_page(last_page);
-                            Data.setImageIDs_prev_page(artImageIds);
+                            Data.setImageIDs_prev_page(frontPageImageIds);
                             Data.setImageIDs_last_page(lastPageImageIds);
                             // The book screen gets only a title. Its page data is handed over
                             // through the static Data setters above, which must run first.
@@ -288,13 +288,13 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            int darkerColor = Color.HSVToColor(hsv);
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
                             // This entry opens Select_Activity rather than Enter_Activity, with
                             // the same set of extras.
                             Intent in = new Intent(getActivity(), Select_Activity.class);
@@ -311,13 +311,13 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            int darkerColor = Color.HSVToColor(hsv);
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "com.xnview.hypocam.MainActivity");
                             in.putExtra("title", "Black White Editor");
@@ -332,13 +332,13 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            int darkerColor = Color.HSVToColor(hsv);
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "com.misanix.photoeditor.Activity.OverlayActivity");
                             in.putExtra("title", "Overlay Editor");
@@ -353,13 +353,13 @@ public class PhotoEditorFragment extends Fragment {
                     sliderHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int t = randomColor();
+                            int color = randomColor();
                             float[] hsv = new float[3];
-                            Color.colorToHSV(t, hsv);
+                            Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
-                            int y = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = t;
-                            Constant.loadedCount = y;
+                            int darkerColor = Color.HSVToColor(hsv);
+                            Constant.selectedIndex = color;
+                            Constant.loadedCount = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "com.misanix.photoeditor.Activity.MainActivity0");
                             in.putExtra("title", "Crystals Editor");
@@ -374,10 +374,10 @@ public class PhotoEditorFragment extends Fragment {
             } else {
                 final AdHolder adHolder = (AdHolder) holder;
                 // Positions 7 and up map to ads index 0 and up, so position 9 shows the third ad.
-                final Ads go = ads.get(position - 7);
-                Glide.with(getActivity()).load(go.getF_image()).placeholder(R.drawable.home_loading).into(adHolder.adImage);
-                adHolder.nameText.setText(go.getName());
-                adHolder.descText.setText(go.getDesc());
+                final Ads ad = ads.get(position - 7);
+                Glide.with(getActivity()).load(ad.getF_image()).placeholder(R.drawable.home_loading).into(adHolder.adImage);
+                adHolder.nameText.setText(ad.getName());
+                adHolder.descText.setText(ad.getDesc());
                 adHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -385,11 +385,11 @@ public class PhotoEditorFragment extends Fragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Tries the store app first. Without one, ActivityNotFoundException
                             // falls through to the web page for the same package id.
-                            intent.setData(Uri.parse("market://details?id=" + go.getLink()));
+                            intent.setData(Uri.parse("market://details?id=" + ad.getLink()));
                             startActivity(intent);
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("http://play.google.com/store/apps/details?id=" + go.getLink())));
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + ad.getLink())));
                         }
                     }
                 });
