@@ -84,8 +84,8 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holderParent, int position) {
-            bindSliderHolder((SliderHolder) holderParent, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindSliderHolder((SliderHolder) holder, position);
         }
 
         /**
@@ -114,19 +114,19 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         // Scales HSV value (brightness) by 0.8 to derive a darker shade of the
                         // same hue. For example, a value of 0.5 becomes 0.4 while hue and
                         // saturation stay the same.
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
+                        int darkerColor = Color.HSVToColor(hsv);
                         // The base color and its darker shade go into these static fields before
                         // the screen opens, so they always belong to this click. The same five
                         // steps repeat in every saved-items row below.
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         if (sharedPerf.isLoggedIn(getActivity())) {
                             showAccountDialog();
@@ -182,13 +182,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), MyInstaCreationsActivity.class));
                     }
@@ -203,13 +203,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedFilters.class));
                     }
@@ -224,13 +224,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), Books_ShowActivity.class));
                     }
@@ -245,13 +245,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedArts.class));
                     }
@@ -265,13 +265,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedBlackWhite.class));
                     }
@@ -285,13 +285,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedOverlay.class));
                     }
@@ -305,13 +305,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedCrystal.class));
                     }
