@@ -154,10 +154,10 @@ public class Mag_Fragment extends Fragment {
     }
 
     private void downloadZip(String url) {
-        String baseUrl = Environment.getExternalStorageDirectory() +
+        String basePath = Environment.getExternalStorageDirectory() +
                 File.separator + getResources().getString(R.string.app_name);
-        File zipPath = new File(baseUrl + "/zip");
-        File imagePath = new File(baseUrl + "/image");
+        File zipPath = new File(basePath + "/zip");
+        File imagePath = new File(basePath + "/image");
         if (!zipPath.exists()) {
             zipPath.mkdirs();
         }
@@ -193,12 +193,12 @@ public class Mag_Fragment extends Fragment {
      * null check.
      */
     public static Mag_Fragment newInstance(int position) {
-        Mag_Fragment p = new Mag_Fragment();
+        Mag_Fragment fragment = new Mag_Fragment();
 
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        p.setArguments(args);
-        return p;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -269,12 +269,11 @@ public class Mag_Fragment extends Fragment {
             // create a click listener for GridView items
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long position) {
+                public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
                     zipId = magsList.get(pos).getRid();
                     new DownloadTask().execute(magsList.get(pos).getZipUrl());
-                    // Qualified because the listener's own position parameter shadows the field.
-                    if (Mag_Fragment.this.position < magazines.size())
+                    if (position < magazines.size())
                         dataName = "magazineData";
                     else
                         dataName = "mangaData";
