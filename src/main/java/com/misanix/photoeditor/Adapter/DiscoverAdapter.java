@@ -75,9 +75,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     OnLoginListener loginListener;
     SharedPreference_Book sharedPreference = new SharedPreference_Book();
 
-    public DiscoverAdapter(final Activity activity, List<ImageData> imageses, RecyclerView recyclerView) {
+    public DiscoverAdapter(final Activity activity, List<ImageData> images, RecyclerView recyclerView) {
         this.activity = activity;
-        this.images = imageses;
+        this.images = images;
 
 
     }
@@ -89,13 +89,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    private void showImageDialog(final int i) {
+    private void showImageDialog(final int position) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.home_dialog);
         TextView tvuser = (TextView) dialog.findViewById(R.id.tv_user);
-        tvuser.setText(images.get(i).getUser_name());
+        tvuser.setText(images.get(position).getUser_name());
         final ImageView photoView = (ImageView) dialog.findViewById(R.id.imageView1);
         final ImageView setwallpaper = (ImageView) dialog.findViewById(R.id.set_wallpaper);
         setwallpaper.setAlpha(0.4f);
@@ -105,7 +105,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         report.setAlpha(0.4f);
 
 
-        Glide.with(activity).load(Constant.IMAGE_URL + images.get(i).getImage_name()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(activity).load(Constant.IMAGE_URL + images.get(position).getImage_name()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap bitmap, GlideAnimation glideAnimation) {
                 photoView.setImageBitmap(bitmap);
@@ -178,12 +178,12 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                                         Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
-                                        key.put("image_name", new AttributeValue().withS(images.get(i).getImage_name()));
+                                        key.put("image_name", new AttributeValue().withS(images.get(position).getImage_name()));
 
                                         updateItemRequest.setKey(key);
 
-                                        String updateExperessionString = "ADD blockers :id";
-                                        updateItemRequest.setUpdateExpression(updateExperessionString);
+                                        String updateExpressionString = "ADD blockers :id";
+                                        updateItemRequest.setUpdateExpression(updateExpressionString);
 
                                         Map<String, AttributeValue> expressionAttributeValues =
                                                 new HashMap<String, AttributeValue>();
@@ -204,9 +204,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         Toast.makeText(activity, "This post has been reported", Toast.LENGTH_SHORT).show();
 
                                         if (DataHolder.getImageList() != null) {
-                                            DataHolder.getImageList().remove(images.get(i));
+                                            DataHolder.getImageList().remove(images.get(position));
                                         }
-                                        images.remove(i);
+                                        images.remove(position);
                                         notifyDataSetChanged();
                                         dialogInterface.dismiss();
 
@@ -255,7 +255,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             Glide.with(activity).load(Constant.IMAGE_URL + model.getImage_name()).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if (e != null) {
                         e.printStackTrace();
                     }
@@ -263,7 +263,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     viewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -281,7 +281,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ad.setAdListener(new AdListener() {
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                         }
 
                         @Override
@@ -584,7 +584,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (sharedPreference.isLoggedIn(activity)) {
                         if (!commentInput.getText().toString().equals("")) {
                             AmazonDynamoDBAsyncClient ddbClient1 = MyApp.instance.getAddb();
-                            final String txt = commentInput.getText().toString();
+                            final String commentText = commentInput.getText().toString();
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
                             updateItemRequest.setTableName(Constant.TABLE_NAME);
                             Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
@@ -592,15 +592,15 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             updateItemRequest.setKey(key);
 
                             updateItemRequest.setUpdateExpression("SET comments = list_append(comments,:c)");
-                            Map<String, AttributeValue> expressionAttributeValues1 = new HashMap<String, AttributeValue>();
-                            expressionAttributeValues1.put("username", new AttributeValue().withS(sharedPreference.getUserName(activity)));
-                            expressionAttributeValues1.put("comment", new AttributeValue().withS(txt));
+                            Map<String, AttributeValue> commentAttributes = new HashMap<String, AttributeValue>();
+                            commentAttributes.put("username", new AttributeValue().withS(sharedPreference.getUserName(activity)));
+                            commentAttributes.put("comment", new AttributeValue().withS(commentText));
 
-                            final AllImages.Comments comment = new AllImages.Comments(sharedPreference.getUserName(activity), txt);
+                            final AllImages.Comments comment = new AllImages.Comments(sharedPreference.getUserName(activity), commentText);
 
-                            Map<String, AttributeValue> expressionAttributeValues2 = new HashMap<String, AttributeValue>();
-                            expressionAttributeValues2.put(":c", new AttributeValue().withL(new AttributeValue().withM(expressionAttributeValues1)));
-                            updateItemRequest.withExpressionAttributeValues(expressionAttributeValues2);
+                            Map<String, AttributeValue> expressionAttributeValues = new HashMap<String, AttributeValue>();
+                            expressionAttributeValues.put(":c", new AttributeValue().withL(new AttributeValue().withM(commentAttributes)));
+                            updateItemRequest.withExpressionAttributeValues(expressionAttributeValues);
                             ddbClient1.updateItemAsync(updateItemRequest, new AsyncHandler<UpdateItemRequest, UpdateItemResult>() {
                                 @Override
                                 public void onSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
@@ -612,8 +612,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             }
                                             commentInput.setText("");
                                             commentLayout.setVisibility(View.GONE);
-                                            int comment = Integer.parseInt(commentsCount.getText().toString());
-                                            commentsCount.setText(String.valueOf(comment + 1));
+                                            int commentCount = Integer.parseInt(commentsCount.getText().toString());
+                                            commentsCount.setText(String.valueOf(commentCount + 1));
                                         }
                                     });
                                 }
