@@ -84,8 +84,8 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holderParent, int position) {
-            bindSliderHolder((SliderHolder) holderParent, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindSliderHolder((SliderHolder) holder, position);
         }
 
         /**
@@ -114,19 +114,19 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         // Scales HSV value (brightness) by 0.8 to derive a darker shade of the
                         // same hue. For example, a value of 0.5 becomes 0.4 while hue and
                         // saturation stay the same.
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
+                        int darkerColor = Color.HSVToColor(hsv);
                         // The base color and its darker shade go into these static fields before
                         // the screen opens, so they always belong to this click. The same five
                         // steps repeat in every saved-items row below.
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         if (sharedPerf.isLoggedIn(getActivity())) {
                             showAccountDialog();
@@ -182,13 +182,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), MyInstaCreationsActivity.class));
                     }
@@ -203,13 +203,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedFilters.class));
                     }
@@ -224,13 +224,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), Books_ShowActivity.class));
                     }
@@ -245,13 +245,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedArts.class));
                     }
@@ -265,13 +265,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedBlackWhite.class));
                     }
@@ -285,13 +285,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedOverlay.class));
                     }
@@ -305,13 +305,13 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        int rand = randomColor();
+                        int color = randomColor();
                         float[] hsv = new float[3];
-                        Color.colorToHSV(rand, hsv);
+                        Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
-                        int rand1 = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = rand;
-                        Constant.loadedCount = rand1;
+                        int darkerColor = Color.HSVToColor(hsv);
+                        Constant.selectedIndex = color;
+                        Constant.loadedCount = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedCrystal.class));
                     }
@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(View v) {
                         // Opens the store page for this app's own package name, so the link
                         // follows the installed package.
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName())));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName())));
                     }
                 });
             } else if (position == 9) {
@@ -336,11 +336,11 @@ public class SettingsFragment extends Fragment {
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent sendIntent = new Intent();
-                        sendIntent.setAction("android.intent.action.SEND");
+                        sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         // The share text is built from the app_name1 string and this app's package
                         // name.
-                        sendIntent.putExtra("android.intent.extra.TEXT", "Get Amazing  " + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.app_name1) + "App at here : " + "\nhttps://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "Get Amazing  " + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.app_name1) + "App at here : " + "\nhttps://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName());
                         SettingsFragment.this.startActivity(sendIntent);
                     }
                 });
@@ -353,7 +353,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(View v) {
                         // The developer id for the store listing comes from the more_apps string
                         // resource.
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.more_apps))));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + SettingsFragment.this.getString(com.misanix.photoeditor.R.string.more_apps))));
                     }
                 });
             } else if (position == 11) {
@@ -367,7 +367,7 @@ public class SettingsFragment extends Fragment {
                     public void onClick(View v) {
                         // The privacy string resource must hold a full URI that a VIEW intent can
                         // open.
-                        SettingsFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SettingsFragment.this.getString(com.misanix.photoeditor.R.string.privacy))));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsFragment.this.getString(com.misanix.photoeditor.R.string.privacy))));
                     }
                 });
             }
@@ -472,9 +472,9 @@ public class SettingsFragment extends Fragment {
      * 2 = 100.
      */
     public int randomColor() {
-        int r = Color.red(-16777216);
-        int g = Color.green(-16777216);
-        int b = Color.blue(-16777216);
+        int r = Color.red(Color.BLACK);
+        int g = Color.green(Color.BLACK);
+        int b = Color.blue(Color.BLACK);
         return Color.rgb((this.random.nextInt(256) + r) / 2, (this.random.nextInt(256) + g) / 2, (this.random.nextInt(256) + b) / 2);
     }
 }
