@@ -52,13 +52,13 @@ public class ConvolutionMatrix {
                 }
                 // Example: a sum of 300 with divisor 1 and offset 1 gives 301, which is clamped to
                 // 255.
-                R = (int) (R / (double) matrix.divisor + matrix.offset);
+                R = (int) (R / matrix.divisor + matrix.offset);
                 R = (R < 0) ? 0 : ((R > 255) ? 255 : R);
 
-                G = (int) (G / (double) matrix.divisor + matrix.offset);
+                G = (int) (G / matrix.divisor + matrix.offset);
                 G = (G < 0) ? 0 : ((G > 255) ? 255 : G);
 
-                B = (int) (B / (double) matrix.divisor + matrix.offset);
+                B = (int) (B / matrix.divisor + matrix.offset);
                 B = (B < 0) ? 0 : ((B > 255) ? 255 : B);
 
                 filterImages.setPixel(x+1, y+1, Color.argb(A,R, G, B));
