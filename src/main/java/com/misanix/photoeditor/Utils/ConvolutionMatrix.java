@@ -21,10 +21,10 @@ public class ConvolutionMatrix {
     }
 
 
-    public static Bitmap applyConvolution(Bitmap images, ConvolutionMatrix matrix){
-        int width=images.getWidth();
-        int height=images.getHeight();
-        Bitmap filterImages=Bitmap.createBitmap(width,height,images.getConfig());
+    public static Bitmap applyConvolution(Bitmap image, ConvolutionMatrix matrix){
+        int width=image.getWidth();
+        int height=image.getHeight();
+        Bitmap filteredImage=Bitmap.createBitmap(width,height,image.getConfig());
 
         int A,R,G,B;
         int[][] pixels =new int[3][3];
@@ -35,7 +35,7 @@ public class ConvolutionMatrix {
                 for(int i = 0; i < 3; ++i){
                     for(int j = 0; j< 3; ++j) {
                         // i steps along x and j along y, so kernel[i][j] is read column-first.
-                        pixels[i][j] = images.getPixel(x + i, y + j);
+                        pixels[i][j] = image.getPixel(x + i, y + j);
                     }
                 }
 
@@ -61,11 +61,11 @@ public class ConvolutionMatrix {
                 B = (int) (B / matrix.divisor + matrix.offset);
                 B = (B < 0) ? 0 : ((B > 255) ? 255 : B);
 
-                filterImages.setPixel(x+1, y+1, Color.argb(A,R, G, B));
+                filteredImage.setPixel(x+1, y+1, Color.argb(A,R, G, B));
             }}
 
 
-        return filterImages;
+        return filteredImage;
     }
     /**
      * Only the top-left 3x3 of the source is copied; a smaller array throws.
