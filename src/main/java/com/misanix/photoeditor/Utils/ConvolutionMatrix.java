@@ -27,13 +27,13 @@ public class ConvolutionMatrix {
         Bitmap filteredImage=Bitmap.createBitmap(width,height,image.getConfig());
 
         int A,R,G,B;
-        int[][] pixels =new int[3][3];
+        int[][] pixels =new int[SIZE][SIZE];
 
         // The outermost rows and columns of the result are never written.
         for(int y = 0; y < (height -2); ++y){
             for(int x = 0; x < (width -2); ++x){
-                for(int i = 0; i < 3; ++i){
-                    for(int j = 0; j< 3; ++j) {
+                for(int i = 0; i < SIZE; ++i){
+                    for(int j = 0; j< SIZE; ++j) {
                         // i steps along x and j along y, so kernel[i][j] is read column-first.
                         pixels[i][j] = image.getPixel(x + i, y + j);
                     }
@@ -41,8 +41,8 @@ public class ConvolutionMatrix {
 
                 A=Color.alpha(pixels[1][1]);
                 R = G = B = 0;
-                for (int i = 0; i < 3; ++i) {
-                    for (int j = 0; j < 3; ++j) {
+                for (int i = 0; i < SIZE; ++i) {
+                    for (int j = 0; j < SIZE; ++j) {
                         // Compound assignment casts each step's sum to int, so fractions are lost
                         // at every step.
                         R += Color.red(pixels[i][j]) * matrix.kernel[i][j];
@@ -71,15 +71,15 @@ public class ConvolutionMatrix {
      * Only the top-left 3x3 of the source is copied; a smaller array throws.
      */
     public void setKernel(double[][] kernel){
-        for(int i=0;i<3;++i){
-            for(int j=0;j<3;++j)
+        for(int i=0;i<SIZE;++i){
+            for(int j=0;j<SIZE;++j)
                 this.kernel[i][j]=kernel[i][j];
         }
 
     }
     public void fillKernel(double value){
-        for(int i=0;i<3;++i){
-            for(int j=0;j<3;++j)
+        for(int i=0;i<SIZE;++i){
+            for(int j=0;j<SIZE;++j)
                 kernel[i][j]=value;
         }
 
