@@ -54,18 +54,18 @@ public class CenterLockHorizontalScrollview1 extends HorizontalScrollView {
     public void setCenter(int index) {
         ViewGroup scrollViewChild = (ViewGroup) getChildAt(0);
         // Restores the previous item's look; the first call after a fill restores item 0.
-        View first = scrollViewChild.getChildAt(currentIndex);
-        first.setBackgroundColor(Color.parseColor("#64CBD8"));
+        View previous = scrollViewChild.getChildAt(currentIndex);
+        previous.setBackgroundColor(Color.parseColor("#64CBD8"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(5, 5, 5, 5);
-        first.setLayoutParams(layoutParams);
+        previous.setLayoutParams(layoutParams);
 
         View child = scrollViewChild.getChildAt(index);
         child.setBackgroundColor(Color.RED);
-        final int hScrollViewWidth = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getWidth();
+        final int displayWidth = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getWidth();
         // Centers the item on the display, not on this view. Example: left 500, width 100, display
         // 1080 gives 500 - 540 + 50 = 10.
-        this.smoothScrollTo((child.getLeft()) - (hScrollViewWidth / 2) + (child.getWidth() / 2), 0);
+        this.smoothScrollTo((child.getLeft()) - (displayWidth / 2) + (child.getWidth() / 2), 0);
         currentIndex = index;
 
     }
