@@ -63,7 +63,7 @@ class Atom {
         return this.size;
     }
 
-    public Atom getChild(String typeRoad) { // you can also access deeply nested children: "trak.udta.meta.hdlr" would return the "hdlr" atom in this example
+    public Atom getChild(String typePath) { // you can also access deeply nested children: "trak.udta.meta.hdlr" would return the "hdlr" atom in this example
 
 
         if (this.children == null)
@@ -71,12 +71,12 @@ class Atom {
 
         // The limit of 2 splits off only the first name: "trak.udta.meta" becomes "trak" and
         // "udta.meta", and the rest is searched recursively.
-        String[] types = typeRoad.split("\\.", 2);
+        String[] types = typePath.split("\\.", 2);
 
         // If several children share a type, the first one wins.
-        for (Atom a : children)
-            if (a.getTypeName().equals(types[0]))
-                return types.length == 1 ? a : a.getChild(types[1]);
+        for (Atom child : children)
+            if (child.getTypeName().equals(types[0]))
+                return types.length == 1 ? child : child.getChild(types[1]);
 
         return null;
     }
