@@ -25,22 +25,22 @@ public class ShareViewIcon extends TextView {
 	super(context, attrs, defStyle);
     }
 
-    public void bind(ShareItem ople, int iconSize, OnIconClickListener iconClickListener) {
+    public void bind(ShareItem item, int iconSize, OnIconClickListener iconClickListener) {
 	
 	final Resources res = getContext().getResources();
 
 	/* Setup compound drawables */
-	Drawable d = ople.getIcon();
+	Drawable icon = item.getIcon();
 	// iconSize is a dimension resource id, not pixels; it sets both width and height, so the icon
 	// is always square.
-	d.setBounds(0, 0, res.getDimensionPixelSize(iconSize), res.getDimensionPixelSize(iconSize));
+	icon.setBounds(0, 0, res.getDimensionPixelSize(iconSize), res.getDimensionPixelSize(iconSize));
 	// Only the top slot is filled, so the icon sits above the label text.
-	setCompoundDrawables(null, d, null, null);
+	setCompoundDrawables(null, icon, null, null);
 	setCompoundDrawablePadding(res.getDimensionPixelSize(R.dimen.app_icon_padding));
 
-	setText(ople.getLabel());
+	setText(item.getLabel());
 	// The item is kept as the view tag so a click handler can read it back from the view.
-	setTag(ople);
+	setTag(item);
 	setOnClickListener(new OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
