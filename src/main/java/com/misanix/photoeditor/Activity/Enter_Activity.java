@@ -27,15 +27,15 @@ public class Enter_Activity extends AppCompatActivity {
         // The Intent must carry "class", "picclass", "title", "pic" and "img", as Select_Activity's
         // does.
         Bundle bundle = getIntent().getExtras();
-        String child = bundle.getString("class");
-        String childPic = bundle.getString("picclass");
+        String targetClassName = bundle.getString("class");
+        String picClassName = bundle.getString("picclass");
         String title = bundle.getString("title");
-        String picAdp = bundle.getString("pic");
-        String Img = bundle.getString("img");
+        String picLabel = bundle.getString("pic");
+        String imageName = bundle.getString("img");
         try {
             // Both names must be fully qualified activity class names.
-            targetActivityClass = Class.forName(child);
-            picActivityClass = Class.forName(childPic);
+            targetActivityClass = Class.forName(targetClassName);
+            picActivityClass = Class.forName(picClassName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class Enter_Activity extends AppCompatActivity {
         titleView.setText(title);
         // "img" names a drawable, e.g. "collage".
         ImageView imageView = (ImageView) findViewById(R.id.enter_img);
-        imageView.setImageResource(getResources().getIdentifier(Img, "drawable", getPackageName()));
+        imageView.setImageResource(getResources().getIdentifier(imageName, "drawable", getPackageName()));
 
         Button startButton = (Button) findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class Enter_Activity extends AppCompatActivity {
             }
         });
         Button picButton = (Button) findViewById(R.id.btn_pic);
-        picButton.setText(picAdp);
+        picButton.setText(picLabel);
         picButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
