@@ -60,18 +60,18 @@ class CommentAdapter extends ArrayAdapter {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.comment_list_row, null); }
 
-        AllImages.Comments c = getComment(position);
+        AllImages.Comments comment = getComment(position);
         // For a null entry the row's text is left untouched.
-        if (c != null) {
-            TextView title= view.findViewById(R.id.txt_username);
-            TextView desc= view.findViewById(R.id.txt_comment);
+        if (comment != null) {
+            TextView userNameView= view.findViewById(R.id.txt_username);
+            TextView commentView= view.findViewById(R.id.txt_comment);
 
 
-            if (title != null) {
-                title.setText(c.getusername()); }
+            if (userNameView != null) {
+                userNameView.setText(comment.getusername()); }
 
-            if (desc != null) {
-                desc.setText(c.getComment_text()); }
+            if (commentView != null) {
+                commentView.setText(comment.getComment_text()); }
         }
         return view;
 
