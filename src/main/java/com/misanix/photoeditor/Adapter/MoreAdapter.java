@@ -103,12 +103,12 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     try {
                         // getLink is appended after "id=", so it must be a bare package name, not
                         // a full URL.
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         // ActivityNotFoundException means no app handles market: URIs. The same id
                         // is then opened as a web page.
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + ads.get(recyclerView.getChildAdapterPosition(itemView)).getLink())));
                     }
                 } catch (Exception e) {
