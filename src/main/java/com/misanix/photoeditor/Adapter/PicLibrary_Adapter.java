@@ -21,11 +21,11 @@ public class PicLibrary_Adapter extends BaseAdapter {
     private LayoutInflater inflater;
     List<magsArray> items;
 
-    public PicLibrary_Adapter(Context context , List<magsArray> lists)
+    public PicLibrary_Adapter(Context context , List<magsArray> items)
     {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        items=lists;
+        this.items=items;
 
     }
 

@@ -20,11 +20,11 @@ public class Pic_Creations_Adapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList<String> paths;
 
-    public Pic_Creations_Adapter(Context context , ArrayList<String> lists)
+    public Pic_Creations_Adapter(Context context , ArrayList<String> paths)
     {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.paths =lists;
+        this.paths =paths;
 
     }
 
