@@ -21,28 +21,28 @@ public class ConvolutionMatrix {
     }
 
 
-    public static Bitmap applyConvolution(Bitmap images, ConvolutionMatrix matrix){
-        int width=images.getWidth();
-        int height=images.getHeight();
-        Bitmap filterImages=Bitmap.createBitmap(width,height,images.getConfig());
+    public static Bitmap applyConvolution(Bitmap image, ConvolutionMatrix matrix){
+        int width=image.getWidth();
+        int height=image.getHeight();
+        Bitmap filteredImage=Bitmap.createBitmap(width,height,image.getConfig());
 
         int A,R,G,B;
-        int[][] pixels =new int[3][3];
+        int[][] pixels =new int[SIZE][SIZE];
 
         // The outermost rows and columns of the result are never written.
         for(int y = 0; y < (height -2); ++y){
             for(int x = 0; x < (width -2); ++x){
-                for(int i = 0; i < 3; ++i){
-                    for(int j = 0; j< 3; ++j) {
+                for(int i = 0; i < SIZE; ++i){
+                    for(int j = 0; j< SIZE; ++j) {
                         // i steps along x and j along y, so kernel[i][j] is read column-first.
-                        pixels[i][j] = images.getPixel(x + i, y + j);
+                        pixels[i][j] = image.getPixel(x + i, y + j);
                     }
                 }
 
                 A=Color.alpha(pixels[1][1]);
                 R = G = B = 0;
-                for (int i = 0; i < 3; ++i) {
-                    for (int j = 0; j < 3; ++j) {
+                for (int i = 0; i < SIZE; ++i) {
+                    for (int j = 0; j < SIZE; ++j) {
                         // Compound assignment casts each step's sum to int, so fractions are lost
                         // at every step.
                         R += Color.red(pixels[i][j]) * matrix.kernel[i][j];
@@ -52,34 +52,34 @@ public class ConvolutionMatrix {
                 }
                 // Example: a sum of 300 with divisor 1 and offset 1 gives 301, which is clamped to
                 // 255.
-                R = (int) (R / (double) matrix.divisor + matrix.offset);
+                R = (int) (R / matrix.divisor + matrix.offset);
                 R = (R < 0) ? 0 : ((R > 255) ? 255 : R);
 
-                G = (int) (G / (double) matrix.divisor + matrix.offset);
+                G = (int) (G / matrix.divisor + matrix.offset);
                 G = (G < 0) ? 0 : ((G > 255) ? 255 : G);
 
-                B = (int) (B / (double) matrix.divisor + matrix.offset);
+                B = (int) (B / matrix.divisor + matrix.offset);
                 B = (B < 0) ? 0 : ((B > 255) ? 255 : B);
 
-                filterImages.setPixel(x+1, y+1, Color.argb(A,R, G, B));
+                filteredImage.setPixel(x+1, y+1, Color.argb(A,R, G, B));
             }}
 
 
-        return filterImages;
+        return filteredImage;
     }
     /**
      * Only the top-left 3x3 of the source is copied; a smaller array throws.
      */
     public void setKernel(double[][] kernel){
-        for(int i=0;i<3;++i){
-            for(int j=0;j<3;++j)
+        for(int i=0;i<SIZE;++i){
+            for(int j=0;j<SIZE;++j)
                 this.kernel[i][j]=kernel[i][j];
         }
 
     }
     public void fillKernel(double value){
-        for(int i=0;i<3;++i){
-            for(int j=0;j<3;++j)
+        for(int i=0;i<SIZE;++i){
+            for(int j=0;j<SIZE;++j)
                 kernel[i][j]=value;
         }
 
