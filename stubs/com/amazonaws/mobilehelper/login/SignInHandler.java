@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 
 /**
  * One sign-in attempt: checks what was entered on SignInActivity, records the profile and tells
@@ -13,25 +13,25 @@ import com.amazonaws.mobilehelper.util.bapunulistener;
  */
 public class SignInHandler {
 
-    private final bapunulistener listener;
+    private final SignInResultListener listener;
 
-    public SignInHandler(bapunulistener listener) {
+    public SignInHandler(SignInResultListener listener) {
         this.listener = listener;
     }
 
     /** Returns whether the user is now signed in. */
     boolean signIn(Activity activity, String userName) {
         if (userName.isEmpty()) {
-            listener.namojna(activity, "Please enter a user name");
+            listener.onFailure(activity, "Please enter a user name");
             return false;
         }
         AWSMobileClient.defaultMobileClient().getIdentityManager()
                 .setIdentityProfile(new IdentityProfile(userName));
-        listener.hamojha(activity, userName);
+        listener.onSuccess(activity, userName);
         return true;
     }
 
     void cancel(Activity activity) {
-        listener.namojna(activity, "Sign-in cancelled");
+        listener.onFailure(activity, "Sign-in cancelled");
     }
 }

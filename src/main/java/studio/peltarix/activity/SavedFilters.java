@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
@@ -164,9 +164,9 @@ public class SavedFilters extends AppCompatActivity {
 				// The first callback dismisses the progress dialog, stores the login flag and user
 				// name, finishes the activity it is given, and resets non-null DataHolder data to
 				// an empty list; the second callback shows the error text.
-				AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedFilters.this, new SignInHandler(new bapunulistener() {
+				AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedFilters.this, new SignInHandler(new SignInResultListener() {
 				    @Override
-				    public void hamojha(Activity activity, String userName) {
+				    public void onSuccess(Activity activity, String userName) {
 
 
 					pDialog.dismiss();
@@ -180,7 +180,7 @@ public class SavedFilters extends AppCompatActivity {
 				    }
 
 				    @Override
-				    public void namojna(Activity activity, String errorMessage) {
+				    public void onFailure(Activity activity, String errorMessage) {
 
 				    pDialog.dismiss();
 					Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();

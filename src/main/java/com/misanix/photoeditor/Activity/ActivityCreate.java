@@ -59,7 +59,7 @@ import android.widget.Toast;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -2059,9 +2059,9 @@ public class ActivityCreate extends AppCompatActivity {
                                     AWSMobileClient.defaultMobileClient()
                                             .getIdentityManager()
                                             .signInOrSignUp(false, ActivityCreate.this,
-                                                    new SignInHandler(new bapunulistener() {
+                                                    new SignInHandler(new SignInResultListener() {
                                                         @Override
-                                                        public void hamojha(Activity activity, String provider) {
+                                                        public void onSuccess(Activity activity, String userName) {
                                                             // On success the wait dialog closes, the login flag
                                                             // and user name are stored, and the activity passed
                                                             // in is finished. An existing post list in
@@ -2082,7 +2082,7 @@ public class ActivityCreate extends AppCompatActivity {
                                                         }
 
                                                         @Override
-                                                        public void namojna(Activity activity, String localizedMessage) {
+                                                        public void onFailure(Activity activity, String localizedMessage) {
                                                             // On failure the wait dialog closes and the message
                                                             // is shown.
                                                             dialog.dismiss();

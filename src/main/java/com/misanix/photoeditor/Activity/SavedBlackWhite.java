@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
@@ -167,9 +167,9 @@ public class SavedBlackWhite extends AppCompatActivity {
                                                     progressDialog.show();
 
                                                     //To Signin or Create the New user...
-                                                    AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedBlackWhite.this, new SignInHandler(new bapunulistener() {
+                                                    AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedBlackWhite.this, new SignInHandler(new SignInResultListener() {
                                                         @Override
-                                                        public void hamojha(Activity activity, String userName) {
+                                                        public void onSuccess(Activity activity, String userName) {
                                                             // On success, the login flag and user name are saved
                                                             // against the activity the handler passes in, and
                                                             // that activity is finished. The shared DataHolder
@@ -184,7 +184,7 @@ public class SavedBlackWhite extends AppCompatActivity {
                                                         }
 
                                                         @Override
-                                                        public void namojna(Activity activity, String error) {
+                                                        public void onFailure(Activity activity, String error) {
                                                             progressDialog.dismiss();
                                                             Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                                         }

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
@@ -160,9 +160,9 @@ public class SavedOverlay extends AppCompatActivity {
                                             progressDialog.setMessage("Please Wait..");
                                             progressDialog.setCancelable(false);
                                             progressDialog.show();
-                                            AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedOverlay.this, new SignInHandler(new bapunulistener() {
+                                            AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, SavedOverlay.this, new SignInHandler(new SignInResultListener() {
                                                 @Override
-                                                public void hamojha(Activity activity, String userName) {
+                                                public void onSuccess(Activity activity, String userName) {
                                                     progressDialog.dismiss();
                                                     // The profile is read from the static
                                                     // MainPhotoEditorActivity.identityManager, not from
@@ -180,7 +180,7 @@ public class SavedOverlay extends AppCompatActivity {
                                                 }
 
                                                 @Override
-                                                public void namojna(Activity activity, String error) {
+                                                public void onFailure(Activity activity, String error) {
                                                     progressDialog.dismiss();
                                                     Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                                 }

@@ -35,7 +35,7 @@ import com.amazonaws.handlers.AsyncHandler;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBAsyncClient;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
@@ -504,9 +504,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 progressDialog.setMessage("Please Wait..");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
+                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new SignInResultListener() {
                                     @Override
-                                    public void hamojha(Activity activity, String status) {
+                                    public void onSuccess(Activity activity, String userName) {
                                         progressDialog.dismiss();
                                         IdentityProfile profile = MainPhotoEditorActivity.identityManager.getIdentityProfile();
                                         sharedPreference.setLoggedIn(activity, true);
@@ -519,9 +519,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
 
                                     @Override
-                                    public void namojna(Activity activity, String status) {
+                                    public void onFailure(Activity activity, String message) {
                                         progressDialog.dismiss();
-                                        Toast.makeText(activity, status, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }));
                             }
@@ -635,9 +635,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 progressDialog.setMessage("Please Wait..");
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
+                                AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new SignInResultListener() {
                                     @Override
-                                    public void hamojha(Activity activity, String status) {
+                                    public void onSuccess(Activity activity, String userName) {
                                         progressDialog.dismiss();
                                         IdentityProfile profile = MainPhotoEditorActivity.identityManager.getIdentityProfile();
                                         sharedPreference.setLoggedIn(activity, true);
@@ -650,9 +650,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
 
                                     @Override
-                                    public void namojna(Activity activity, String status) {
+                                    public void onFailure(Activity activity, String message) {
                                         progressDialog.dismiss();
-                                        Toast.makeText(activity, status, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }));
                             }

@@ -30,7 +30,7 @@ import com.amazonaws.mobilehelper.auth.IdentityManager;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.SignInHandler;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
-import com.amazonaws.mobilehelper.util.bapunulistener;
+import com.amazonaws.mobilehelper.util.SignInResultListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -137,9 +137,9 @@ public class SettingsFragment extends Fragment {
                             progressDialog.setMessage("Please Wait..");
                             progressDialog.setCancelable(false);
                             progressDialog.show();
-                            final bapunulistener loginResultsHandler = new bapunulistener() {
+                            final SignInResultListener loginResultsHandler = new SignInResultListener() {
 
-                                public void hamojha(Activity signInActivity, String message) {
+                                public void onSuccess(Activity signInActivity, String message) {
                                     signInActivity.finish();
                                     progressDialog.dismiss();
                                     // A failed refresh is ignored so the logged-in flag, user name
@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment {
 
                                 // On failure the message is shown as is and the login flag is left
                                 // unchanged.
-                                public void namojna(final Activity signInActivity, final String message) {
+                                public void onFailure(final Activity signInActivity, final String message) {
                                     progressDialog.dismiss();
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 }

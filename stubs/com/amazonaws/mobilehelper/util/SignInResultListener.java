@@ -7,11 +7,11 @@ import android.app.Activity;
  * Result of a sign-in. Both are called with the sign-in activity; on success the receiver
  * finishes it, on failure it stays open for another try.
  */
-public interface bapunulistener {
+public interface SignInResultListener {
 
-    /** Signed in; message is the user name. */
-    void hamojha(Activity activity, String message);
+    /** Signed in as userName. */
+    void onSuccess(Activity activity, String userName);
 
     /** Not signed in; message says why. */
-    void namojna(Activity activity, String message);
+    void onFailure(Activity activity, String message);
 }
