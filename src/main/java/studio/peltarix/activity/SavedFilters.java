@@ -412,10 +412,10 @@ public class SavedFilters extends AppCompatActivity {
 	    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 	 
-	    window.setStatusBarColor(Constant.loadedCount);
+	    window.setStatusBarColor(Constant.themeColorDark);
 
 
-	    getWindow().setNavigationBarColor(Constant.loadedCount);
+	    getWindow().setNavigationBarColor(Constant.themeColorDark);
 	}
 
 	// Loaded early so it can be ready by the time delete, back or home is used.
@@ -432,14 +432,14 @@ public class SavedFilters extends AppCompatActivity {
 	getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 	title.setText("My Filter Pics");
-	toolbar.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
+	toolbar.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
 
 
 	title.setTypeface(Typeface.createFromAsset(getAssets(), "black1.otf"));
 
 
 	LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
-	int startColor = Constant.selectedIndex;
+	int startColor = Constant.themeColor;
 	// Alpha 00 makes this end of the gradient fully transparent, so the background fades from the
 	// accent colour at bottom right to nothing at top left.
 	int endColor = Color.parseColor("#00000000");

@@ -625,9 +625,9 @@ public class ActivityCreate extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
 
         LinearLayout inflatedLayout = (LinearLayout) findViewById(R.id.ll);
-        // Constant.selectedIndex is used as an ARGB colour here and on the toolbar. The gradient
+        // Constant.themeColor is used as an ARGB colour here and on the toolbar. The gradient
         // fades it to transparent from bottom-right to top-left.
-        int[] colors = {Constant.selectedIndex, Color.TRANSPARENT};
+        int[] colors = {Constant.themeColor, Color.TRANSPARENT};
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
         // setBackground exists from API 16; earlier releases use the older setter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -640,10 +640,10 @@ public class ActivityCreate extends AppCompatActivity {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // Constant.loadedCount is used as the status and navigation bar colour. These setters
+            // Constant.themeColorDark is used as the status and navigation bar colour. These setters
             // exist only from API 21.
-            window.setStatusBarColor(Constant.loadedCount);
-            getWindow().setNavigationBarColor(Constant.loadedCount);
+            window.setStatusBarColor(Constant.themeColorDark);
+            getWindow().setNavigationBarColor(Constant.themeColorDark);
         }
         Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbarTop);
@@ -654,7 +654,7 @@ public class ActivityCreate extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTitle.setText("Create Collage");
 
-        toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
+        toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         final Typeface typeface = Typeface.createFromAsset(ActivityCreate.this.getAssets(), "black1.otf");
         toolbarTitle.setTypeface(typeface);
 

@@ -367,8 +367,8 @@ public class SavedBlackWhite extends AppCompatActivity {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Constant.loadedCount);
-            getWindow().setNavigationBarColor(Constant.loadedCount);
+            window.setStatusBarColor(Constant.themeColorDark);
+            getWindow().setNavigationBarColor(Constant.themeColorDark);
         }
 
         // This ad is loaded once per screen. Back, home and delete show it only if it has finished
@@ -385,14 +385,14 @@ public class SavedBlackWhite extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         textView.setText("My Black White Pics");
-        toolbar.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
+        toolbar.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         Typeface font = Typeface.createFromAsset(getAssets(), "black1.otf");
         textView.setTypeface(font);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
         // The gradient runs from the chosen colour to fully transparent, from the bottom-right
         // corner to the top-left.
-        int[] colors = {Constant.selectedIndex, Color.parseColor("#00000000")};
+        int[] colors = {Constant.themeColor, Color.parseColor("#00000000")};
         GradientDrawable gradient =
                 new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
         // setBackground exists from API 16 on. Older versions use the deprecated

@@ -364,10 +364,10 @@ public class SavedOverlay extends AppCompatActivity {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // Constant.loadedCount is passed as the status and navigation bar color. These setters
+            // Constant.themeColorDark is passed as the status and navigation bar color. These setters
             // need API 21.
-            window.setStatusBarColor(Constant.loadedCount);
-            getWindow().setNavigationBarColor(Constant.loadedCount);
+            window.setStatusBarColor(Constant.themeColorDark);
+            getWindow().setNavigationBarColor(Constant.themeColorDark);
         }
         Toolbar toolbarTop = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbarTop);
@@ -376,14 +376,14 @@ public class SavedOverlay extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         title.setText(screenTitle());
-        toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.selectedIndex));
+        toolbarTop.setBackgroundDrawable(new ColorDrawable(Constant.themeColor));
         Typeface typeface = Typeface.createFromAsset(getAssets(), "black1.otf");
         title.setTypeface(typeface);
         LinearLayout ll = findViewById(R.id.ll);
 
-        // The gradient runs from Constant.selectedIndex to fully transparent, bottom-right to
+        // The gradient runs from Constant.themeColor to fully transparent, bottom-right to
         // top-left.
-        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, new int[]{Constant.selectedIndex, Color.parseColor("#00000000")});
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL, new int[]{Constant.themeColor, Color.parseColor("#00000000")});
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
             ll.setBackground(gradient);

@@ -197,11 +197,11 @@ public class PhotoEditorFragment extends Fragment {
                             // of the same hue.
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            // The base colour goes into Constant.selectedIndex and the darker
-                            // shade into Constant.loadedCount. Both are set before the next screen
+                            // The base colour goes into Constant.themeColor and the darker
+                            // shade into Constant.themeColorDark. Both are set before the next screen
                             // is started, and every entry below repeats this.
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
 
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             // Target screens are passed as class name strings, so renaming or
@@ -224,8 +224,8 @@ public class PhotoEditorFragment extends Fragment {
                             Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "studio.peltarix.activity.Splash");
                             in.putExtra("title", "Multiple Filters");
@@ -245,8 +245,8 @@ public class PhotoEditorFragment extends Fragment {
                             Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
                             // These lists are fields reused across clicks, so they are cleared
                             // before being filled again.
                             front_page.clear();
@@ -293,8 +293,8 @@ public class PhotoEditorFragment extends Fragment {
                             Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
                             // This entry opens Select_Activity rather than Enter_Activity, with
                             // the same set of extras.
                             Intent in = new Intent(getActivity(), Select_Activity.class);
@@ -316,8 +316,8 @@ public class PhotoEditorFragment extends Fragment {
                             Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "com.xnview.hypocam.MainActivity");
                             in.putExtra("title", "Black White Editor");
@@ -337,8 +337,8 @@ public class PhotoEditorFragment extends Fragment {
                             Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "com.misanix.photoeditor.Activity.OverlayActivity");
                             in.putExtra("title", "Overlay Editor");
@@ -358,8 +358,8 @@ public class PhotoEditorFragment extends Fragment {
                             Color.colorToHSV(color, hsv);
                             hsv[2] *= 0.8f;
                             int darkerColor = Color.HSVToColor(hsv);
-                            Constant.selectedIndex = color;
-                            Constant.loadedCount = darkerColor;
+                            Constant.themeColor = color;
+                            Constant.themeColorDark = darkerColor;
                             Intent in = new Intent(getActivity(), Enter_Activity.class);
                             in.putExtra("class", "com.misanix.photoeditor.Activity.MainActivity0");
                             in.putExtra("title", "Crystals Editor");

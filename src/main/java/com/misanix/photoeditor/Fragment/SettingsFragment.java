@@ -125,8 +125,8 @@ public class SettingsFragment extends Fragment {
                         // The base color and its darker shade go into these static fields before
                         // the screen opens, so they always belong to this click. The same five
                         // steps repeat in every saved-items row below.
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         if (sharedPerf.isLoggedIn(getActivity())) {
                             showAccountDialog();
@@ -187,8 +187,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), MyInstaCreationsActivity.class));
                     }
@@ -208,8 +208,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedFilters.class));
                     }
@@ -229,8 +229,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), Books_ShowActivity.class));
                     }
@@ -250,8 +250,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedArts.class));
                     }
@@ -270,8 +270,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedBlackWhite.class));
                     }
@@ -290,8 +290,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedOverlay.class));
                     }
@@ -310,8 +310,8 @@ public class SettingsFragment extends Fragment {
                         Color.colorToHSV(color, hsv);
                         hsv[2] *= 0.8f;
                         int darkerColor = Color.HSVToColor(hsv);
-                        Constant.selectedIndex = color;
-                        Constant.loadedCount = darkerColor;
+                        Constant.themeColor = color;
+                        Constant.themeColorDark = darkerColor;
 
                         SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.getActivity(), SavedCrystal.class));
                     }

@@ -10,8 +10,8 @@ public class Constant {
      * These mutable statics are shared by the whole app.
      */
     public static String currentPath="";
-    public static int selectedIndex=0;
-    public static int loadedCount=0;
+    public static int themeColor=0;
+    public static int themeColorDark=0;
   /**
    * The base URLs end in "/", so a file name can be appended directly.
    */
