@@ -1617,7 +1617,7 @@ public class ActivityCreate extends AppCompatActivity {
                         // cache entry yet.
                         for (int i = 0; i < bitmapCache.size(); i++) {
                             Class_Load_Bitmap cached = bitmapCache.get(i);
-                            if (selectedImage.equals(cached.getImgg()) == true) {
+                            if (selectedImage.equals(cached.getImageView()) == true) {
                                 currentBitmap = cached.getOriginal();
 
                                 break;
@@ -1631,7 +1631,7 @@ public class ActivityCreate extends AppCompatActivity {
                             // setImageBitmap, which gives it a BitmapDrawable.
                             currentBitmap = ((BitmapDrawable) selectedImage.getDrawable()).getBitmap();
                             Class_Load_Bitmap cacheEntry = new Class_Load_Bitmap();
-                            cacheEntry.setImgg(selectedImage);
+                            cacheEntry.setImageView(selectedImage);
                             cacheEntry.setOriginal(currentBitmap);
                             bitmapCache.add(cacheEntry);
 
@@ -1641,7 +1641,7 @@ public class ActivityCreate extends AppCompatActivity {
 
                         currentBitmap = ((BitmapDrawable) selectedImage.getDrawable()).getBitmap();
                         Class_Load_Bitmap cacheEntry = new Class_Load_Bitmap();
-                        cacheEntry.setImgg(selectedImage);
+                        cacheEntry.setImageView(selectedImage);
                         cacheEntry.setOriginal(currentBitmap);
                         bitmapCache.add(cacheEntry);
 

@@ -7,19 +7,19 @@ import android.widget.ImageView;
  * Pairs a view with a bitmap by reference; neither is copied. Both are null until set.
  */
 public class Class_Load_Bitmap {
-    ImageView imgg;
+    ImageView imageView;
     Bitmap original;
 
-    public ImageView getImgg() {
-        return this.imgg;
+    public ImageView getImageView() {
+        return this.imageView;
     }
 
     public Bitmap getOriginal() {
         return this.original;
     }
 
-    public void setImgg(ImageView imgg) {
-        this.imgg = imgg;
+    public void setImageView(ImageView imageView) {
+        this.imageView = imageView;
     }
 
     public void setOriginal(Bitmap original) {
