@@ -1617,7 +1617,7 @@ public class ActivityCreate extends AppCompatActivity {
                         // cache entry yet.
                         for (int i = 0; i < bitmapCache.size(); i++) {
                             Class_Load_Bitmap cached = bitmapCache.get(i);
-                            if (selectedImage.equals(cached.getImageView()) == true) {
+                            if (selectedImage.equals(cached.getImageView())) {
                                 currentBitmap = cached.getOriginal();
 
                                 break;
@@ -1747,8 +1747,8 @@ public class ActivityCreate extends AppCompatActivity {
                 // getWidth throws, the outer catch runs, and this photo is not added.
                 if (mask.getMaskImageUrl() != null) {
                     final File maskFile = new File(dirPath, mask.getMaskImageUrl());
-                    final BitmapFactory.Options options1 = new BitmapFactory.Options();
-                    Bitmap maskBitmap = BitmapFactory.decodeFile(maskFile.getAbsolutePath(), options1);
+                    final BitmapFactory.Options options = new BitmapFactory.Options();
+                    Bitmap maskBitmap = BitmapFactory.decodeFile(maskFile.getAbsolutePath(), options);
                     imageBitmap = maskBitmap(Bitmap.createScaledBitmap(imageBitmap, maskBitmap.getWidth(), maskBitmap.getHeight(), false), maskBitmap);
 
                     image.setImageBitmap(imageBitmap);
@@ -1784,9 +1784,9 @@ public class ActivityCreate extends AppCompatActivity {
                 foregroundImageUrl = sdcardData.getForegroundImageUrl();
             }
             final File foregroundFile = new File(dirPath, foregroundImageUrl);
-            final BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(foregroundFile.getAbsolutePath(), options2);
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            Bitmap bitmap = BitmapFactory.decodeFile(foregroundFile.getAbsolutePath(), options);
             foregroundImage.setImageBitmap(bitmap);
 
             foregroundImageFrame.addView(foregroundImage);
@@ -1844,9 +1844,9 @@ public class ActivityCreate extends AppCompatActivity {
                 decorateView.setLayoutParams(layoutParams);
                 try {
                     final File imageFile = new File(dirPath, decorate.getImageUrl());
-                    final BitmapFactory.Options options1 = new BitmapFactory.Options();
-                    options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options1);
+                    final BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
                     decorateView.setImageBitmap(bitmap);
 
                 } catch (Exception e) {
